@@ -1,0 +1,5 @@
+package com.galdarix.uhome.healthykitchen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,178 @@
+package com.galdarix.uhome.usdkadapter;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.galdarix.uhome.healthykitchen.HomePage;
+import com.galdarix.uhome.healthykitchen.R;
+import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
+import com.galdarix.uhome.network_adapter.HaiErAirCloudClient;
+import com.galdarix.uhome.network_adapter.HttpConnection;
+import com.galdarix.uhome.shared.SharedConstant;
+import com.galdarix.uhome.shared.SharedPreferencesUtil;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * 
+ * 功能：燃气灶管理类</br> 描述：App关于燃气灶的数据解析和报警通知</br>
+ * 包名：com.galdarix.uhome.usdkadapter</br>
+ */
+public class GasStoveManager extends DeviceManager {
+
+	private Context context;
+	private GasStoveReceiver receiver;
+	private DataChangedListener listener;
+	private IntentFilter filter;
+	private AlertHappenListener alertListener;
+
+	public GasStoveManager(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void controlDevice(int operateType, DeviceControlBack back) {
+	}
+
+	@Override
+	public void setOnDataChangedListener(DataChangedListener litener) {
+		listener = (DataChangedListener) litener;
+		receiver = new GasStoveReceiver();
+	}
+	
+	public void setOnAlertHappenListener(AlertHappenListener listener){
+		this.alertListener = listener;
+	}
+
+	@Override
+	public void unbindDevice(final QueryFeedBackInterFace back) {
+		String userId = SharedPreferencesUtil.getPreference(context,
+				SharedConstant.APP_SP_CONFIGATION_FILE_NAME,
+				SharedConstant.APP_SP_CURRENT_USERID);
+		String macString = SharedPreferencesUtil.getPreference(context,
+				SharedConstant.DEV_SP_FILE_NAME,
+				SharedConstant.DEV_SP_RANGE_HOOD_MAC);
+		HaiErAirCloudClient.getInstance().unBindDevice(context, userId,
+				macString, new HttpConnection.CallbackListener() {
+
+					@Override
+					public void callBack(String result) {
+						if (result.equals("fail")) {
+							back.serviceStatus(1);
+						} else if (result.equals("00001")) {
+							back.serviceStatus(2);
+						} else if (result.equals("00000")) {
+							back.serviceStatus(0);
+						} else {
+							back.serviceStatus(3);
+						}
+					}
+				});
+	}
+
+	@Override
+	public void bindDevice(String ssid, String pwd, DeviceConfigBack back) {
+		Intent intent = new Intent("com.centling.haieruhome.healthkitchen.deviceconfig");
+		intent.putExtra("com.centling.haieruhome.healthkitchen.deviceconfigssid", ssid);
+		intent.putExtra("com.centling.haieruhome.healthkitchen.deviceconfigpwd", pwd);
+		intent.setPackage(context.getPackageName());
+		context.sendBroadcast(intent);
+	}
+
+	@Override
+	public void commitDeviceBindInfo(Bundle info, QueryFeedBackInterFace back) {
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfonickname");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfobrand");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfomodel");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfomac");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfosldv");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfoslp");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfoslhv");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfoslsv");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfoeprotocol");
+		info.getString("com.centling.haieruhome.healthkitchen.devicebindindfocitycode");
+	}
+
+	@Override
+	public void initDevice(Bundle bundle) {
+		Intent intent = new Intent("com.centling.haieruhome.healthkitchen.deviceremotelogin");
+		intent.putExtras(bundle);
+		intent.setPackage(context.getPackageName());
+		context.sendBroadcast(intent);
+	}
+
+	@Override
+	public void removeDataChangedListener() {
+		context.unregisterReceiver(receiver);
+	}
+
+	private void showNotification() {
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent notificationIntent = new Intent(context, HomePage.class);
+		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
+				notificationIntent, 0);
+		Notification.Builder mBuilder = new Notification.Builder(context);
+		mBuilder.setContentIntent(contentItent).setSmallIcon(R.drawable.aboutus)
+				.setTicker("This is Test!")
+				.setWhen(System.currentTimeMillis())
+				.setContentText("content Test").setContentTitle("content Title");
+		mBuilder.setAutoCancel(false);
+		mBuilder.setLights(0xff0000ff, 5000, 0);
+		Notification notify = mBuilder.getNotification();
+		notificationManager.notify(0, notify);
+	}
+
+	private class GasStoveReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals("com.centling.haieruhome.healthkitchen.gasstoveonline")) {
+				HashMap<Integer, Integer> data = new HashMap<Integer, Integer>();
+				final String DATA = "rangehooddata";
+				Serializable s_data = intent.getSerializableExtra(DATA);
+				data = (HashMap<Integer, Integer>) s_data;
+				switch(data.get(0x401000)){
+				 case 0x401001:
+					 //干烧
+					  if(null != alertListener){
+						  alertListener.onDeviceAlertHappen("干烧");
+					  }else{
+						  showNotification();
+					  }
+					  break;
+				  case 0x401002:
+					  //意外熄火
+					  if(null != alertListener){
+						  alertListener.onDeviceAlertHappen("意外熄火");
+					  }else{
+						  showNotification();
+					  }
+					  break;
+				  case 0x401003:
+					  //可燃气体超标
+					  if(null != alertListener){
+						  alertListener.onDeviceAlertHappen("可燃气体超标");
+					  }else{
+						  showNotification();
+					  }
+					  break;
+				  default:
+					  break;
+				}
+				listener.onDeviceOnline(data);
+			} else if (action.equals("com.centling.haieruhome.healthkitchen.gasstoveoffline")) {
+				listener.onDeviceOffline();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.galdarix.uhome.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galdarix.uhome.constant.Constant;
+
+public class TimerUtil {
+
+	public String TAG="TimerUtil_TAG";	
+	public Thread timeThread;
+	/**
+	 * Placeholder that discards messages; the constructor always replaces it.
+	 */
+	public Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {}
+	};
+	public int timeAccount;//Countdown time
+	public static final int TIMER_COUNTING=0;//CountDown normal during
+	public static final int TIMER_UNEXSTOP=1;//CountDown interruptable 
+	public static final int TIMER_CONTINGFINISH=2;//CountDown is normal finish
+	public boolean isTerminator;
+
+	public TimerUtil(Handler handler,int timeAccount) 
+	{
+		this.handler=handler;
+		this.timeAccount=timeAccount;
+		// The shared display value mirrors timeAccount here, on reset and on every tick.
+		Constant.JUST_SHOW_TIMER=timeAccount;
+	}
+
+	public void startTimer()
+	{
+		LogUtil.D(TAG, "enter the startTimer");
+		timeThread= new Thread(new MyThread());
+		timeThread.start();
+	}
+
+	// interrupt the timer thread
+	public void stopTimer()
+	{
+		LogUtil.D(TAG, "enter the stopTimer");
+		try
+		{
+			// An interrupt ends the loop without sending any message. The exception is swallowed
+			// when startTimer was never called.
+			timeThread.interrupt();
+		}catch(Exception e)
+		{
+
+		}
+	}
+	//user-initiated interrupt
+	public void unexStopTimer()
+	{
+		LogUtil.D(TAG, "enter the unexStopTimer");
+		isTerminator=true;
+	}
+
+	//reset the time
+	public void resetTimer(int timeAccount)
+	{
+		LogUtil.D(TAG, "enter the resetTimer");
+		// While the thread runs, the new value is picked up at the next tick.
+		this.timeAccount=timeAccount;
+		Constant.JUST_SHOW_TIMER=timeAccount;
+	}
+
+	//Thread calling
+	public class MyThread implements Runnable 
+	{
+
+		@Override
+		public void run() 
+		{
+			try 
+			{
+				while(true)
+				{
+					// Each tick sleeps before decrementing. Starting at 3, it sends COUNTING with
+					// 2, 1 and 0, then FINISH after the fourth second.
+					Thread.sleep(1000);//delay 1s
+					timeAccount--;
+					Constant.JUST_SHOW_TIMER=timeAccount;
+					if (timeAccount>=0) 
+					{
+						// unexStopTimer only takes effect at the next tick, up to one second late,
+						// and only while the count is still ≥ 0.
+						if (isTerminator) 
+						{
+							handler.obtainMessage(TIMER_UNEXSTOP).sendToTarget();
+							LogUtil.D(TAG, "enter the timer unexStop");
+							break;
+						}else 
+						{
+							handler.obtainMessage(TIMER_COUNTING, timeAccount).sendToTarget();
+							LogUtil.D(TAG, "enter the timer counting");
+						}
+
+					}else if (timeAccount==-1) 
+					{
+						//finish countdown
+						handler.obtainMessage(TIMER_CONTINGFINISH).sendToTarget();
+						LogUtil.D(TAG, "enter the timer counting finish");
+						break;
+					}
+				}
+			}catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+}
