@@ -1,0 +1,4 @@
+package com.galdarix.uhome.device;
+
+public class DeviceHelper {
+}

@@ -1,0 +1,46 @@
+package com.galdarix.uhome.uAnalytics.b;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.galdarix.uhome.uAnalytics.db.EventStore;
+import com.galdarix.uhome.uAnalytics.report.ReportJsonBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * Uploads the stored reports when EventTriggerReceiver fires. The upload runs on a thread of its own,
+ * because the receiver runs on the main thread.
+ */
+public class a {
+	private static a instance;
+	private Handler handler;
+
+	private a() {
+		HandlerThread handlerThread = new HandlerThread("MobEventUpload");
+		handlerThread.start();
+		handler = new Handler(handlerThread.getLooper());
+	}
+
+	public synchronized static a a() {
+		if (instance == null) {
+			instance = new a();
+		}
+		return instance;
+	}
+
+	public void a(Context context) {
+		final Context appContext = context.getApplicationContext();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				// the same upload SessionManager.onSessionStart makes, one uid at a time
+				ArrayList<String> uids = EventStore.getInstance(appContext).getUids();
+				for (int i = 0; i < uids.size(); ++i) {
+					ReportJsonBuilder.sendStoredReports(appContext, uids.get(i));
+				}
+			}
+		});
+	}
+}
