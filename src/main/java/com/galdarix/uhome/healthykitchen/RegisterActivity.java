@@ -344,7 +344,7 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 		yonghuxieyi = (TextView) findViewById(R.id.activeaccount_yonghuxieyi);
 		mycheckbox = (CheckBox) findViewById(R.id.activeaccount_checkboxid);
 		xiayibu.setEnabled(myboolean);
-		mycheckbox.setSelected(myboolean);
+		mycheckbox.setChecked(myboolean);
 	}
 
 	private void getDialogForm2(String titleString, String infoString) {

@@ -74,11 +74,7 @@ public class CustomDialog {
 		TextView confirm = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_confirm);
 		cancle.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
-				if(back != null){//取消回调接口
-					back.onCancle();
-				}
-				// dismissDislog also triggers the dismiss listener, so a cancel tap reports
-				// onCancle twice.
+				// The dismiss listener reports onCancle.
 				dismissDislog();
 			}
 		});
@@ -116,11 +112,8 @@ public class CustomDialog {
 		TextView confirm = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form2_confirm);
 		confirm.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
-				// The dismiss listener also calls onConfirm, so a confirm tap reports it twice.
+				// The dismiss listener reports onConfirm.
 				mDialog.dismiss();
-				if (onFormTwoCallBack != null) {
-					onFormTwoCallBack.onConfirm();
-				}
 			}
 		});
 		// For this form, any dismissal counts as confirmation.
