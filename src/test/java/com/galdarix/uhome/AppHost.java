@@ -16,6 +16,7 @@ import com.galdarix.uhome.constant.Constant;
 import com.galdarix.uhome.devicemanagement.SdkService;
 import com.galdarix.uhome.healthykitchen.LoginActivity;
 import com.galdarix.uhome.healthykitchen.R;
+import com.galdarix.uhome.uAnalytics.report.SessionManager;
 import com.galdarix.uhome.usdk.api.Simulator;
 
 import java.lang.reflect.Field;
@@ -35,7 +36,9 @@ public final class AppHost {
 			{ "com.galdarix.uhome.devicemanagement.RHManager", "instance" },
 			{ "com.galdarix.uhome.devicemanagement.RangeHoodDataAnalysis", "uniqueInstance" },
 			{ "com.galdarix.uhome.devicemanagement.GSDataAnalysis", "uniqueInstance" },
-			{ "com.galdarix.uhome.devicemanagement.DesinfectionCabinetDataAnalysis", "uniqueInstance" } };
+			{ "com.galdarix.uhome.devicemanagement.DesinfectionCabinetDataAnalysis", "uniqueInstance" },
+			{ "com.galdarix.uhome.uAnalytics.db.EventStore", "instance" },
+			{ "com.galdarix.uhome.uAnalytics.report.SessionManager", "sessionId" } };
 
 	private AppHost() {
 	}
@@ -51,6 +54,8 @@ public final class AppHost {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		SessionManager.setStartDataPending(true);
+		SessionManager.setUserId(null, "");
 		return cloud;
 	}
 

@@ -247,6 +247,8 @@ public class ReportJsonBuilder {
                         StateHolder state = ReportSender.sendReport(context, postJson.toString().getBytes());
                         if (state.isEnabled()) {
                             EventStore.getInstance(context).delete(deleteList);
+                        } else {
+                            return false;
                         }
                     }
                 } catch (JSONException e) {

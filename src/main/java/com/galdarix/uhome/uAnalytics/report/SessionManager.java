@@ -258,12 +258,10 @@ public class SessionManager {
 		long _session_timeout = System.currentTimeMillis();
 
 		SharedPreferences sp = context.getSharedPreferences("UMS_session_ID_savetime",Context.MODE_PRIVATE);
-		long session_save_time = sp.getLong("session_save_time", _session_timeout);
+		long session_save_time = sp.getLong("session_save_time", 0);
 		if((_session_timeout - session_save_time) > Config.interval) {
 			newSessionId(context);
-            if (!sp.getBoolean("app_first_start", true)) {
-                MobEvent.onEvent(context, "e_app_start", 1);
-            }
+			MobEvent.onEvent(context, "e_app_start", 1);
 		}
 	}
 
