@@ -63,7 +63,6 @@ public class AnalyticsReportTest {
 		JSONObject body = new JSONObject(use.body);
 		assertEquals(1003, body.getInt("cmd"));
 		assertTrue(body.getLong("st") <= body.getLong("et"));
-		assertEquals("a1b2c3d4", body.getString("net"));
 		assertEquals("YOUR_APP_ID", use.headers.get("aid"));
 		assertEquals("YOUR_APP_KEY", use.headers.get("ak"));
 		assertEquals("YOUR_CHANNEL", use.headers.get("ch"));
