@@ -161,7 +161,8 @@ public class CloudServer {
 		return true;
 	}
 
-	/** The version code the latest-version endpoint answers (default "1"); its package is served here. */
+	/** The version code the latest-version endpoint answers (default "1"); its package is served here. Null makes
+	 *  that endpoint fail (HTTP 404), a server failure. */
 	public synchronized void setLatestVersion(String version) {
 		latestVersion = version;
 	}
@@ -293,7 +294,8 @@ public class CloudServer {
 			return obj("retCode", OK);
 		}
 		if (route.matches("6000 GET /commonapp/appVersion/[^/]+/latest")) {
-			return obj("retCode", OK, "version", latestVersion, "resId", "http://api.example:6000" + PACKAGE_PATH);
+			return latestVersion == null ? null
+					: obj("retCode", OK, "version", latestVersion, "resId", "http://api.example:6000" + PACKAGE_PATH);
 		}
 		if (route.matches("6000 POST /commonapp/apps/[^/]+/feedbacks")) {
 			Object feedback = get(body, "feedback");
