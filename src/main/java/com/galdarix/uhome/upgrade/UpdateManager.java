@@ -3,7 +3,6 @@ package com.galdarix.uhome.upgrade;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -113,12 +112,17 @@ public class UpdateManager {
 		downloadApk();
 	}
 
-	private void downloadApk() {
-		File dir = mContext.getExternalFilesDir(null);
+	/** Where the package is downloaded to; UpdateFileProvider serves it from there. */
+	static File apkFile(Context context) {
+		File dir = context.getExternalFilesDir(null);
 		if (dir == null) {
-			dir = mContext.getFilesDir();
+			dir = context.getFilesDir();
 		}
-		apkFile = new File(dir, APK_NAME);
+		return new File(dir, APK_NAME);
+	}
+
+	private void downloadApk() {
+		apkFile = apkFile(mContext);
 
 		new Thread(new Runnable() {
 			@Override
@@ -147,10 +151,12 @@ public class UpdateManager {
 		}).start();
 	}
 
+	// A file:// Uri may not leave the app from Android 7 on, so the installer reads the package
+	// through UpdateFileProvider.
 	private void installApk() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(UpdateFileProvider.URI, UpdateFileProvider.APK_TYPE);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(intent);
 	}
 }

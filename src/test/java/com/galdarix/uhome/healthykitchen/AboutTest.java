@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,8 +17,7 @@ import android.widget.TextView;
 import com.galdarix.uhome.AppHost;
 import com.galdarix.uhome.cloud.CloudServer;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.InputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,14 +46,18 @@ public class AboutTest {
 
 	/** Accepts the update dialog and returns the installer request, after checking the downloaded package. */
 	static Intent acceptUpdate(Activity from, Dialog dialog) throws Exception {
+		// as the phone does for an app that targets Android 7 or later
+		StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
 		assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.mydialog_bottom_form1_title)).getText().toString());
 		dialog.findViewById(R.id.mydialog_bottom_form1_confirm).performClick();
 		AppHost.idleUntil("the installer request", () -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent install = shadowOf(from).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("healthykitchen package, version 2",
-				new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8"));
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		// read as the installer would; not closed, since closing a ParcelFileDescriptor needs java.io opened on this JVM
+		InputStream in = from.getContentResolver().openInputStream(install.getData());
+		assertEquals("healthykitchen package, version 2", new String(in.readAllBytes(), "UTF-8"));
 		return install;
 	}
 
