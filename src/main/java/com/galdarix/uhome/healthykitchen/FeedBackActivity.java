@@ -177,6 +177,9 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 		else 
 		{
 			Toast.makeText(FeedBackActivity.this, "当前网络不可用，请稍后", Toast.LENGTH_SHORT).show();
+			// An empty list too, so that sending once the network is back can add to it.
+			mAdapter = new ChatMsgViewAdapter(FeedBackActivity.this);
+			mListView.setAdapter(mAdapter);
 		}
 	}
 
