@@ -31,7 +31,7 @@ public class CloudServer {
 	private static final int GATEWAY_PORT = 56815;
 	private static final String PACKAGE_PATH = "/packages/healthykitchen.apk";
 	private static final String OK = "00000", INVALID = "22100", NO_PHONE = "22101", BAD_CODE = "22102",
-			BAD_LOGIN = "22109", EXISTS = "22115";
+			BAD_LOGIN = "22109", EXISTS = "22115", BOUND_ELSEWHERE = "22120";
 
 	/** One log report as received: the body and the request headers (names in lower case). */
 	public static class Report {
@@ -337,6 +337,11 @@ public class CloudServer {
 				String mac = text(get(posted, "mac"));
 				if (mac == null || mac.isEmpty()) {
 					return obj("retCode", INVALID);
+				}
+				for (User other : users.values()) {
+					if (other != user && other.macs.contains(mac)) {
+						return obj("retCode", BOUND_ELSEWHERE); // an appliance bound to another account
+					}
 				}
 				@SuppressWarnings("unchecked")
 				Map<String, Object> device = new LinkedHashMap<String, Object>((Map<String, Object>) posted);

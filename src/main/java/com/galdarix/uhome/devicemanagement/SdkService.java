@@ -1012,6 +1012,9 @@ public class SdkService extends Service {
 							"config_device",
 							"setDeviceConfigInfo return !uSDKErrorConst.RET_USDK_OK time:"
 									+ Constant.JUST_SHOW_TIMER);
+					// 配置未能启动：结束配置模式，通知绑定流程失败
+					Constant.userInfo.setIsConfiging(false);
+					sendBroadcast(new Intent(DeviceConstant.DEVICE_CONFIG_FAILED));
 				} else {
 					LogUtil.D(
 							"config_device",

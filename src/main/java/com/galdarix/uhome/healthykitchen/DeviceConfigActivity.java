@@ -185,7 +185,8 @@ public class DeviceConfigActivity extends Activity {
                                                 DeviceConfigFailedActivity.class);
                                         startActivity(intent);
                                     }
-                                } else {
+                                } else if (countingDialog.isShowing()) {
+                                    // DEVICE_CONFIG_FAILED reaches all three receivers: only the first ends the wait
                                     timer.stopTimer();
                                     countingDialog.dismiss();
                                     LogUtil.D("config_device", "enter config failed");

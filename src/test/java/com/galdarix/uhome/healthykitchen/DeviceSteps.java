@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.AppHost;
 
+import java.util.ArrayList;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -106,6 +108,14 @@ final class DeviceSteps {
 	static void start(DeviceConfigActivity config, String password) {
 		((EditText) config.findViewById(R.id.device_config_wifi_pwd)).setText(password);
 		config.findViewById(R.id.device_config_start_config).performClick();
+	}
+
+	/** The view on the activity's screen that shows this text (views the layout gives no id). */
+	static View withText(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals("views showing " + text, 1, found.size());
+		return found.get(0);
 	}
 
 	static String text(Activity activity, int id) {

@@ -13,4 +13,8 @@ public class uSDKDeviceConfigInfo {
 	public void setApPassword(String apPassword) {
 		this.apPassword = apPassword;
 	}
+
+	String getApPassword() {
+		return apPassword;
+	}
 }

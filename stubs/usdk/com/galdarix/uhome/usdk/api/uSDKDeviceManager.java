@@ -38,9 +38,16 @@ public class uSDKDeviceManager {
 		}
 	}
 
-	/** Smart config: every appliance waiting to be paired joins the network and shows up ONLINE (101). */
+	/**
+	 * Smart config: every appliance waiting to be paired joins the network and shows up ONLINE (101).
+	 * A Wi-Fi password that no network can have (not empty, and not 8 to 63 characters) is refused.
+	 */
 	public uSDKErrorConst setDeviceConfigInfo(uSDKDeviceConfigModeConst mode, boolean option,
 			uSDKDeviceConfigInfo info) {
+		String password = info.getApPassword();
+		if (password != null && !password.isEmpty() && (password.length() < 8 || password.length() > 63)) {
+			return uSDKErrorConst.RET_USDK_INVALID_PARAM_ERR;
+		}
 		synchronized (Simulator.LOCK) {
 			HashSet<uSDKDeviceTypeConst> joined = new HashSet<uSDKDeviceTypeConst>();
 			for (Map.Entry<String, uSDKDeviceTypeConst> waiting : Simulator.pairing.entrySet()) {
