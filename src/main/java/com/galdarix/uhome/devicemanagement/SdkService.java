@@ -534,10 +534,9 @@ public class SdkService extends Service {
 			if (list_rh_new != null) {
 				printList("config_device", list_rh_new);
 				for (uSDKDevice device : list_rh_new) {
+					// 只绑定刚入网的设备：READY的设备本机已订阅过（已绑定、已解绑或绑定被拒的）
 					if (device.getStatus().equals(
-							uSDKDeviceStatusConst.STATUS_ONLINE)
-							|| device.getStatus().equals(
-									uSDKDeviceStatusConst.STATUS_READY)) {
+							uSDKDeviceStatusConst.STATUS_ONLINE)) {
 						// 在这里设置
 						Constant.userInfo.setIsConfiging(false);
 
@@ -602,10 +601,9 @@ public class SdkService extends Service {
 				printList("config_device", list_gas_new);
 
 				for (uSDKDevice device : list_gas_new) {
+					// 只绑定刚入网的设备：READY的设备本机已订阅过（已绑定、已解绑或绑定被拒的）
 					if (device.getStatus().equals(
-							uSDKDeviceStatusConst.STATUS_ONLINE)
-							|| device.getStatus().equals(
-									uSDKDeviceStatusConst.STATUS_READY)) {
+							uSDKDeviceStatusConst.STATUS_ONLINE)) {
 						// 在这里设置
 						Constant.userInfo.setIsConfiging(false);
 
@@ -670,10 +668,9 @@ public class SdkService extends Service {
 				printList("config_device", list_dc_new);
 
 				for (uSDKDevice device : list_dc_new) {
+					// 只绑定刚入网的设备：READY的设备本机已订阅过（已绑定、已解绑或绑定被拒的）
 					if (device.getStatus().equals(
-							uSDKDeviceStatusConst.STATUS_ONLINE)
-							|| device.getStatus().equals(
-									uSDKDeviceStatusConst.STATUS_READY)) {
+							uSDKDeviceStatusConst.STATUS_ONLINE)) {
 						// 在这里设置
 						Constant.userInfo.setIsConfiging(false);
 

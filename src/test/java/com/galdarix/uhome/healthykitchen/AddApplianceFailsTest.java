@@ -61,7 +61,7 @@ public class AddApplianceFailsTest {
 	}
 
 	@Test
-	public void refusedBindingAndRefusedStartEachFailOnce() throws Exception {
+	public void refusedBindingAndRefusedStartEachFailOnceThenRetryAddsAnother() throws Exception {
 		CloudServer cloud = AppHost.reset();
 		cloud.addUser(PHONE, PASSWORD);
 		cloud.addUser("13800000003", "secret3", "AA0000000009", DeviceConstant.RANGE_HOOD_TYPEID);
@@ -81,10 +81,20 @@ public class AddApplianceFailsTest {
 		failed.findViewById(R.id.device_config_failed_retry).performClick();
 		config = AppHost.follow(failed, DeviceConfigActivity.class);
 		start(config, "1234");
-		finish(config, DeviceConfigFailedActivity.class);
+		failed = finish(config, DeviceConfigFailedActivity.class);
 		assertNull(shadowOf(config).getNextStartedActivity());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(Constant.userInfo.getIsConfiging());
+
+		// retried with another appliance, that one is added (not the refused one, still known to the phone)
+		failed.findViewById(R.id.device_config_failed_retry).performClick();
+		config = AppHost.follow(failed, DeviceConfigActivity.class);
+		Simulator.startPairing(uSDKDeviceTypeConst.DISINFECTION_CABINET, "CC0000000002");
+		start(config, "password1");
+		DeviceConfigSuccessActivity success = finish(config, DeviceConfigSuccessActivity.class);
+		assertEquals("消毒柜", text(success, R.id.device_config_finish_range_hood_text));
+		assertEquals("CC0000000002", cloud.devices(PHONE).get(0).get("mac"));
+		assertEquals("", Constant.userInfo.getRHMacString());
 	}
 
 	/**
