@@ -10,12 +10,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galdarix.uhome.constant.Constant;
 import com.galdarix.uhome.devicemanagement.DeviceChangedListener;
 import com.galdarix.uhome.devicemanagement.RHManager;
 import com.galdarix.uhome.healthykitchen.content.SettingSeekBar;
-import com.galdarix.uhome.shared.SharedConstant;
-import com.galdarix.uhome.shared.SharedPreferencesUtil;
 import com.galdarix.uhome.usdkadapter.UsdkOperatorBack;
 import com.galdarix.uhome.utils.LogUtil;
 import com.galdarix.uhome.utils.WiperSwitch;
@@ -79,14 +76,8 @@ public class RangeHoodSettingActivity extends Activity implements
 
 	private void initView() {
 		titleTextView.setText("油烟机设定");
-		// One stored flag seeds both switches and is saved back in onPause. updateRHInfo then
-		// overwrites both switches from the device status.
-		Constant.NOTIFY_RH_AUTO_CLEAN = SharedPreferencesUtil
-				.getBooleanPreference(mContext,
-						SharedConstant.NOTIFY_SP_NAME,
-						SharedConstant.NOTIFY_SP_RH_AUTO_CLEAN);
-
-		RHLightSwitch.setChecked(Constant.NOTIFY_RH_AUTO_CLEAN);
+		// Both switches show the hood's own light and timer: updateRHInfo below sets them from
+		// the device status.
 		RHLightSwitch
 				.setOnChangedListener(new WiperSwitch.OnChangedListener() {
 
@@ -94,7 +85,7 @@ public class RangeHoodSettingActivity extends Activity implements
 					public void OnChanged(WiperSwitch wiperSwitch,
 							boolean checkState) {
 						// The switch has already moved. A failed reply sets it back to the other
-						// state, but the flag below is updated at once whatever the reply.
+						// state.
 						if (!checkState) {
 							rhManager.changeRHmode(getApplicationContext(),
 									1060866,
@@ -134,11 +125,9 @@ public class RangeHoodSettingActivity extends Activity implements
 										}
 									});
 						}
-						Constant.NOTIFY_RH_AUTO_CLEAN = checkState;
 					}
 				});
 
-		RHTimerSwitch.setChecked(Constant.NOTIFY_RH_AUTO_CLEAN);
 		RHTimerSwitch
 				.setOnChangedListener(new WiperSwitch.OnChangedListener() {
 
@@ -184,7 +173,6 @@ public class RangeHoodSettingActivity extends Activity implements
 										}
 									});
 						}
-						Constant.NOTIFY_RH_AUTO_CLEAN = checkState;
 					}
 				});
 
@@ -292,15 +280,6 @@ public class RangeHoodSettingActivity extends Activity implements
 	protected void stopProcessBar() {
 		if (proDialog != null)
 			proDialog.dismiss();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		SharedPreferencesUtil.savePreference(mContext,
-				SharedConstant.NOTIFY_SP_NAME,
-				SharedConstant.NOTIFY_SP_RH_AUTO_CLEAN,
-				Constant.NOTIFY_RH_AUTO_CLEAN);
 	}
 
 	@Override
