@@ -2,6 +2,7 @@ package com.galdarix.uhome.devicemanagement;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -303,6 +304,11 @@ public class SdkService extends Service {
 
 		Notification.Builder mBuilder = new Notification.Builder(
 				getApplicationContext());
+		// 8.0起没有渠道的通知不会显示
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			nm.createNotificationChannel(new NotificationChannel("device_alarm", "设备报警", NotificationManager.IMPORTANCE_HIGH));
+			mBuilder.setChannelId("device_alarm");
+		}
 		mBuilder.setAutoCancel(true).setContentIntent(contentItent)// 设置PendingIntent
 		.setSmallIcon(R.drawable.notification_icon) // 设置状态栏中的小图片，尺寸一般建议在24×24，这个图片同样也是在下拉状态栏中所显示
 		.setTicker("设备报警").setWhen(System.currentTimeMillis())// 设置该通知发生的时间
