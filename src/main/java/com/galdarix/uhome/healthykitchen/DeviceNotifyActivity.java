@@ -120,7 +120,7 @@ public class DeviceNotifyActivity extends Activity implements View.OnClickListen
 		NotifyRHRL = (RelativeLayout) findViewById(R.id.device_notify_rh_rl);
 		NotifyRHRLUL = findViewById(R.id.device_notify_auto_rh_underline);
 		NotifyDisinfectLL = (LinearLayout) findViewById(R.id.device_notify_disinfect);
-		NotifyDisinfectUL = findViewById(R.id.device_notify_title_underline);
+		NotifyDisinfectUL = findViewById(R.id.device_notify_disinfect_underline);
 		NotifyDisinfectRL = (RelativeLayout) findViewById(R.id.device_notify_disinfect_rl);
 		NotifyDisinfectRLUL = findViewById(R.id.device_notify_auto_disinfect_underline);
 		

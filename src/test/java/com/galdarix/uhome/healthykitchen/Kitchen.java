@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.SystemClock;
@@ -60,6 +61,12 @@ final class Kitchen {
 				: activity.getComponentName();
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(task));
+	}
+
+	/** What the phone does to an activity that has finished: pauses and stops it. */
+	static void leave(Activity activity) {
+		new Instrumentation().callActivityOnPause(activity);
+		new Instrumentation().callActivityOnStop(activity);
 	}
 
 	/** A finger press and release on the view, given to its window as the screen gives it. */

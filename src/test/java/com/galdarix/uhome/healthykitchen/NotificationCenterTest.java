@@ -21,15 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {
 
-	/** Opens the drawer with its button and taps one of its rows. */
+	/** Opens the drawer with its button, unless it is open, and taps one of its rows. */
 	static void drawer(DCOnlyHomePage home, int row) {
-		Kitchen.tap(home.findViewById(R.id.demo_fragment_iv_set_left));
 		View item = home.findViewById(row);
-		AppHost.idleUntil("drawer open", () -> {
+		java.util.function.BooleanSupplier open = () -> {
 			int[] at = new int[2];
 			home.findViewById(R.id.bind_homepage_layout_mid).getLocationInWindow(at);
 			return at[0] > item.getWidth() / 2;
-		});
+		};
+		if (!open.getAsBoolean()) {
+			Kitchen.tap(home.findViewById(R.id.demo_fragment_iv_set_left));
+			AppHost.idleUntil("drawer open", open);
+		}
 		Kitchen.tap(item);
 	}
 
