@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.galdarix.uhome.constant.Constant;
 import com.galdarix.uhome.devicemanagement.SdkService;
 import com.galdarix.uhome.healthykitchen.LoginActivity;
 import com.galdarix.uhome.healthykitchen.R;
+import com.galdarix.uhome.uAnalytics.MobEvent;
 import com.galdarix.uhome.uAnalytics.report.SessionManager;
 import com.galdarix.uhome.usdk.api.Simulator;
 
@@ -56,6 +59,15 @@ public final class AppHost {
 		}
 		SessionManager.setStartDataPending(true);
 		SessionManager.setUserId(null, "");
+		// A new analytics thread too, once the last one has ended: its tasks would run on with the last test's context.
+		Field analytics = MobEvent.class.getDeclaredField("handler");
+		analytics.setAccessible(true);
+		Looper last = ((Handler) analytics.get(null)).getLooper();
+		last.quit();
+		last.getThread().join(10000);
+		HandlerThread thread = new HandlerThread("MobEvent");
+		thread.start();
+		analytics.set(null, new Handler(thread.getLooper()));
 		return cloud;
 	}
 

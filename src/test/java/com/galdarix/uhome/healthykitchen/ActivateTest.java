@@ -74,7 +74,8 @@ public class ActivateTest {
 
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null || !dialog.isShowing() ? null
-				: ((TextView) dialog.findViewById(R.id.mydialog_bottom_form2_text)).getText().toString();
+		TextView text = dialog == null || !dialog.isShowing() ? null
+				: (TextView) dialog.findViewById(R.id.mydialog_bottom_form2_text);
+		return text == null ? null : text.getText().toString();
 	}
 }
