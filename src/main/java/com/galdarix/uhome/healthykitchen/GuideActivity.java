@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The welcome guide opened from About: the same three pages as the login guide, closed with the
- * close image or the enter button on the last page.
+ * close image or the enter button on the last page. Its pages swipe with dots below.
  */
 public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener {
 
@@ -35,6 +35,14 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initContent();
+		initDots();
+	}
+
+	/**
+	 * Sets the layout, its close control and the pages; Instructions shows its own.
+	 */
+	protected void initContent() {
 		setContentView(R.layout.guide);
 
 		guideClose = (ImageView) findViewById(R.id.guide_close_img);
@@ -45,8 +53,19 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 				finish();
 			}
 		});
-		initViews();
-		initDots();
+		initViews(R.layout.guide_page_one, R.layout.guide_page_two, R.layout.guide_page_three);
+
+		// The enter button is hidden in the layout, because the login guide shares the page and
+		// closes with its own image; here it is shown and closes the guide.
+		Button enter = (Button) views.get(2).findViewById(R.id.guide_page_three_enter_btn);
+		enter.setVisibility(View.VISIBLE);
+		enter.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	@Override
@@ -61,25 +80,13 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		MobEvent.onPause(this);
 	}
 
-	private void initViews() {
+	protected void initViews(int... pages) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		views = new ArrayList<View>();
-		// 初始化引导图片列表
-		views.add(inflater.inflate(R.layout.guide_page_one, null));
-		views.add(inflater.inflate(R.layout.guide_page_two, null));
-		views.add(inflater.inflate(R.layout.guide_page_three, null));
-
-		// The enter button is hidden in the layout, because the login guide shares the page and
-		// closes with its own image; here it is shown and closes the guide.
-		Button enter = (Button) views.get(2).findViewById(R.id.guide_page_three_enter_btn);
-		enter.setVisibility(View.VISIBLE);
-		enter.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		// 初始化页面列表
+		for (int page : pages) {
+			views.add(inflater.inflate(page, null));
+		}
 
 		// 初始化Adapter
 		vpAdapter = new ViewPagerAdapter(views, this);

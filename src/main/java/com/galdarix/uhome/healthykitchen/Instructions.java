@@ -1,42 +1,20 @@
 package com.galdarix.uhome.healthykitchen;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.galdarix.uhome.healthykitchen.content.ViewPagerAdapter;
-import com.galdarix.uhome.uAnalytics.MobEvent;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 使用帮助: one page per appliance (range hood, gas stove, disinfection cabinet), swiped with dots
- * below.
+ * below, as in the welcome guide.
  */
-public class Instructions extends Activity implements ViewPager.OnPageChangeListener {
+public class Instructions extends GuideActivity {
 
 	private TextView titleTextView;
 	private ImageButton titleBackButton;
-	// 声明控件
-	private ViewPager vp;
-	private List<View> views;
-	// 声明适配器
-	private ViewPagerAdapter vpAdapter;
-	// 底部小点数组
-	private ImageView[] dots;
-	// 记录当前选中位置
-	private int currentIndex;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent() {
 		setContentView(R.layout.instructions);
 
 		titleTextView = (TextView) findViewById(R.id.title_text);
@@ -49,80 +27,7 @@ public class Instructions extends Activity implements ViewPager.OnPageChangeList
 				finish();
 			}
 		});
-		initViews();
-		initDots();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobEvent.onResume(this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		MobEvent.onPause(this);
-	}
-
-	private void initViews() {
-		LayoutInflater inflater = LayoutInflater.from(this);
-		views = new ArrayList<View>();
 		// 初始化说明页列表
-		views.add(inflater.inflate(R.layout.instructions_page_01, null));
-		views.add(inflater.inflate(R.layout.instructions_page_02, null));
-		views.add(inflater.inflate(R.layout.instructions_page_03, null));
-		// 初始化Adapter
-		vpAdapter = new ViewPagerAdapter(views, this);
-		vp = (ViewPager) findViewById(R.id.viewpager);
-		vp.setAdapter(vpAdapter);
-		// 绑定回调
-		vp.setOnPageChangeListener(this);
-	}
-
-	private void initDots() {
-		LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
-
-		dots = new ImageView[views.size()];
-
-		// 循环取得小点图片; disabled means selected (white), enabled means grey.
-		for (int i = 0; i < views.size(); i++) {
-			dots[i] = (ImageView) ll.getChildAt(i);
-			dots[i].setEnabled(true);// 都设为灰色
-		}
-
-		currentIndex = 0;
-		dots[currentIndex].setEnabled(false);// 设置为白色，即选中状态
-	}
-
-	/**
-	 * 设置当前说明页
-	 */
-	private void setCurrentDot(int position) {
-		if (position < 0 || position > views.size() - 1
-				|| currentIndex == position) {
-			return;
-		}
-
-		dots[position].setEnabled(false);
-		dots[currentIndex].setEnabled(true);
-
-		currentIndex = position;
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int arg0) {
-
-	}
-
-	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-
-	}
-
-	@Override
-	public void onPageSelected(int arg0) {
-		// 设置底部小点选中状况
-		setCurrentDot(arg0);
+		initViews(R.layout.instructions_page_01, R.layout.instructions_page_02, R.layout.instructions_page_03);
 	}
 }
