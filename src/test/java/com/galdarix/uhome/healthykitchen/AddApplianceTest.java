@@ -146,7 +146,7 @@ public class AddApplianceTest {
 	}
 
 	static SysSettingActivity management(DCOnlyHomePage home) {
-		DeviceSteps.touch(home.findViewById(R.id.homepage_left_manage_ll));
+		Gestures.tap(home.findViewById(R.id.homepage_left_manage_ll));
 		return AppHost.follow(home, SysSettingActivity.class);
 	}
 

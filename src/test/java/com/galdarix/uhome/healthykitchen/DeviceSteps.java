@@ -12,8 +12,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,13 +85,6 @@ final class DeviceSteps {
 		LoginActivity login = AppHost.signIn(phone, password);
 		AppHost.idleUntil("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
 		return AppHost.follow(login, next);
-	}
-
-	/** A finger taps the view (the home screen's drawer items listen for touches). */
-	static void touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	/** From the add-device entry through activation to the configuration screen (the phone online). */
