@@ -33,11 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 
 	@Test
-	public void loginEndsOnHomeWithAppliancesAndOnAddDeviceEntryWithout() throws Exception {
+	public void loginWithAppliancesEndsOnHomeAndHandsTheGatewayToSdkService() throws Exception {
 		CloudServer cloud = AppHost.reset();
 		cloud.addUser("13800000001", "secret1", "AA0001", DeviceConstant.RANGE_HOOD_TYPEID,
 				"DC0001", DeviceConstant.DESINFECTION_CABINET_TYPEID);
-		cloud.addUser("13800000002", "secret2");
 
 		LoginActivity login = AppHost.signIn("13800000001", "secret1");
 		AppHost.idleUntil("the home screen", login::isFinishing);
@@ -51,10 +50,14 @@ public class LoginTest {
 				.getDeviceByMac("DC0001") != null);
 		assertTrue(uSDKDeviceManager.getSingleInstance().getDeviceByMac("AA0001").getStatus()
 				!= uSDKDeviceStatusConst.STATUS_OFFLINE);
+	}
 
-		LoginActivity second = AppHost.signIn("13800000002", "secret2");
-		AppHost.idleUntil("the add-device entry", second::isFinishing);
-		AddDeviceEntryActivity entry = AppHost.follow(second, AddDeviceEntryActivity.class);
+	@Test
+	public void loginWithoutAppliancesEndsOnTheAddDeviceEntry() throws Exception {
+		AppHost.reset().addUser("13800000002", "secret2");
+		LoginActivity login = AppHost.signIn("13800000002", "secret2");
+		AppHost.idleUntil("the add-device entry", login::isFinishing);
+		AddDeviceEntryActivity entry = AppHost.follow(login, AddDeviceEntryActivity.class);
 		assertEquals("login", entry.getIntent().getStringExtra("from"));
 	}
 
