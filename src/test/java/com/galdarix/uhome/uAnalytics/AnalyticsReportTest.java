@@ -116,6 +116,7 @@ public class AnalyticsReportTest {
 		CloudServer cloud = AppHost.reset();
 		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
 		await(cloud, "cmd", "1001", 1);
+		drain();
 		cloud.setLogServerUp(false);
 		screen.pause();
 		drain();
@@ -145,6 +146,7 @@ public class AnalyticsReportTest {
 		CloudServer cloud = AppHost.reset();
 		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
 		await(cloud, "cmd", "1001", 1);
+		drain();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
