@@ -18,11 +18,13 @@ import com.galdarix.uhome.constant.Constant;
 import com.galdarix.uhome.devicemanagement.SdkService;
 import com.galdarix.uhome.healthykitchen.LoginActivity;
 import com.galdarix.uhome.healthykitchen.R;
+import com.galdarix.uhome.network_adapter.ConnectionManager;
 import com.galdarix.uhome.uAnalytics.MobEvent;
 import com.galdarix.uhome.uAnalytics.report.SessionManager;
 import com.galdarix.uhome.usdk.api.Simulator;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -84,6 +86,15 @@ public final class AppHost {
 			}
 			SystemClock.sleep(20);
 		}
+	}
+
+	/** Runs the main looper until every HTTP request of the app has answered there. */
+	public static void idleUntilAnswered() throws Exception {
+		Field active = ConnectionManager.class.getDeclaredField("active");
+		active.setAccessible(true);
+		List<?> running = (List<?>) active.get(ConnectionManager.getInstance());
+		idleUntil("the cloud's replies", running::isEmpty);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the activity that `from` started last, as the phone would; fails if it started another one. */

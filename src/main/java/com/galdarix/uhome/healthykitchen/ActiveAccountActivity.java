@@ -109,6 +109,12 @@ public class ActiveAccountActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (proDialog != null) {
+			proDialog.dismiss();
+		}
 		proDialog = null;
 		customDialog = null;
 	}
@@ -220,7 +226,11 @@ public class ActiveAccountActivity extends Activity {
 												String resultString) {
 											// The progress dialog from startProcessBar() is
 											// non-cancelable, so it must be dismissed here on
-											// every result.
+											// every result. onDestroy cleared it: the screen is
+											// gone and the reply shows nothing.
+											if (proDialog == null) {
+												return;
+											}
 											proDialog.dismiss();
 											/**
 											 * 0：再次发送验证码成功 1：手机号码不存在
@@ -311,6 +321,10 @@ public class ActiveAccountActivity extends Activity {
 											int restfulProtocolState,
 											String stateresult) {
 
+										// onDestroy cleared the dialog: the screen is gone
+										if (proDialog == null) {
+											return;
+										}
 										proDialog.dismiss();
 
 										// 返回的restfulProtocolState

@@ -125,6 +125,9 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (proDialog != null) {
+			proDialog.dismiss();
+		}
 		proDialog = null;
 		customDialog = null;
 	}
@@ -224,6 +227,10 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 						
 						@Override
 						public void serviceStatus(int status, String data) {
+							// onDestroy cleared the dialogs: the screen is gone
+							if (proDialog == null) {
+								return;
+							}
 							proDialog.dismiss();
 							if (status == 0) {
 								customDialog.showDialogFormTwo("注册成功",

@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdarix.uhome.AppHost;
 import com.galdarix.uhome.cloud.CloudServer;
+import com.galdarix.uhome.usermanagement.UserConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +74,26 @@ public class ActivateTest {
 		LoginActivity again = AppHost.follow(active, LoginActivity.class);
 		AppHost.idleUntil("the add-device entry", again::isFinishing);
 		assertNotNull(AppHost.follow(again, AddDeviceEntryActivity.class));
+	}
+
+	@Test
+	public void repliesThatComeAfterTheScreenIsGoneAreDropped() throws Exception {
+		CloudServer cloud = AppHost.reset();
+		cloud.addUser(PHONE, "secret1");
+		Intent intent = new Intent().putExtra(UserConstant.USER_PHONE_NUM, PHONE)
+				.putExtra(UserConstant.WHERE_TO_GO, UserConstant.TO_HOME_PAGE);
+		// the screen is destroyed (a rotation) while the resend, then the activation, waits for the cloud
+		ActivityController<ActiveAccountActivity> screen = Robolectric.buildActivity(ActiveAccountActivity.class, intent)
+				.setup();
+		screen.get().findViewById(R.id.activeaccount_daojishi).performClick();
+		screen.pause().stop().destroy();
+		AppHost.idleUntilAnswered();
+		screen = Robolectric.buildActivity(ActiveAccountActivity.class, intent).setup();
+		((EditText) screen.get().findViewById(R.id.activeaccount_yanzhengma)).setText(cloud.code(PHONE));
+		screen.get().findViewById(R.id.activeaccount_wanchengbutton).performClick();
+		screen.pause().stop().destroy();
+		AppHost.idleUntilAnswered();
+		assertNull(cloud.code(PHONE));
 	}
 
 	private static String dialogText() {

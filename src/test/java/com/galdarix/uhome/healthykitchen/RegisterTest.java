@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,18 @@ public class RegisterTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_bottom_form1_confirm).performClick();
 		assertTrue(register.isFinishing());
 		assertNull(shadowOf(register).getNextStartedActivity());
+	}
+
+	@Test
+	public void replyThatComesAfterTheScreenIsGoneIsDropped() throws Exception {
+		CloudServer cloud = AppHost.reset();
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		type(screen.get(), PHONE, "secret1", "secret1");
+		screen.get().xiayibu.performClick();
+		// a rotation while the registration waits for the cloud
+		screen.pause().stop().destroy();
+		AppHost.idleUntilAnswered();
+		assertNotNull(cloud.code(PHONE));
 	}
 
 	private static void type(Activity register, String phone, String password, String confirm) {
