@@ -90,7 +90,7 @@ public class LoginActivity extends Activity implements ViewPager.OnPageChangeLis
 	// 记录当前选中位置
 	private int currentIndex;
 
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 
 	private String isFirstIn = "0";
 
@@ -153,7 +153,10 @@ public class LoginActivity extends Activity implements ViewPager.OnPageChangeLis
 	@Override
 	protected void onDestroy() {
 		// Clearing these makes later calls to stopProcessBar and getDialogForm2 skip their
-		// dialogs.
+		// dialogs; a progress dialog still showing is closed first.
+		if (proDialog != null) {
+			proDialog.dismiss();
+		}
 		proDialog = null;
 		customDialog = null;
 
