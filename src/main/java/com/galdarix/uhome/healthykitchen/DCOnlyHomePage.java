@@ -2123,17 +2123,18 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 	private void setGasStoveHeadStatus(int type) {
 		switch (type) {
 		case GAS_HEAD_STATUS_LEFT:
-			// Only the left state sets the label text; right and both keep whatever text was
-			// there.
+			// Each burner state sets its own label text with its icon.
 			gasStoveHeadStatus.setText("左灶头");
 			gasStoveHeadStatus.setCompoundDrawablesWithIntrinsicBounds(null,
 					getResources().getDrawable(R.drawable.gas_stove_head_left), null, null);
 			break;
 		case GAS_HEAD_STATUS_RIGHT:
+			gasStoveHeadStatus.setText("右灶头");
 			gasStoveHeadStatus.setCompoundDrawablesWithIntrinsicBounds(null,
 					getResources().getDrawable(R.drawable.gas_stove_head_right), null, null);
 			break;
 		case GAS_HEAD_STATUS_BOTH:
+			gasStoveHeadStatus.setText("双灶头");
 			gasStoveHeadStatus.setCompoundDrawablesWithIntrinsicBounds(null,
 					getResources().getDrawable(R.drawable.gas_stove_head_both), null, null);
 			break;

@@ -50,6 +50,7 @@ public class GasStoveTest {
 		Simulator.setAttribute(STOVE, "61D000", "180");
 		AppHost.idleUntil("left burner high", () -> "当前烹饪温度（左灶）:180℃".equals(text(home, R.id.gas_stove_left_temp)));
 		assertEquals(R.drawable.gas_stove_head_left, iconOf(home, R.id.gas_stove_head_text));
+		assertEquals("左灶头", text(home, R.id.gas_stove_head_text));
 		assertEquals(R.drawable.gas_stove_fire_big, iconOf(home, R.id.gas_stove_left_text));
 		assertTrue(home.findViewById(R.id.gas_stove_left_text).isShown());
 		Simulator.setAttribute(STOVE, "61D00b", "31D003");
@@ -57,6 +58,7 @@ public class GasStoveTest {
 		AppHost.idleUntil("both burners", () -> home.findViewById(R.id.gas_stove_right_text).isShown()
 				&& iconOf(home, R.id.gas_stove_head_text) == R.drawable.gas_stove_head_both);
 		assertEquals(R.drawable.gas_stove_fire_small, iconOf(home, R.id.gas_stove_right_text));
+		assertEquals("双灶头", text(home, R.id.gas_stove_head_text));
 
 		Simulator.setAttribute(STOVE, "61D00h", "31D001");
 		AppHost.idleUntil("dry burn alarm", () -> DRY.equals(alarmText()));
