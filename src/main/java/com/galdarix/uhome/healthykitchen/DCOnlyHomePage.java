@@ -1024,8 +1024,8 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		LayoutParams oLayoutParams = (LayoutParams) leftLayout
 				.getLayoutParams();
 		mScrollX += x;
-		// 任意滑动时
-		layoutParams.leftMargin = (int) (layoutParams.leftMargin - mScrollX);
+		// 任意滑动时: x is the move since the last scroll event
+		layoutParams.leftMargin = (int) (layoutParams.leftMargin - x);
 		// 确定左侧layout的leftMargin;
 		oLayoutParams.leftMargin = -MAX_WIDTH + layoutParams.leftMargin;
 		// Clamps the content to [0, MAX_WIDTH]. When fully closed, the drawer is pushed to

@@ -430,11 +430,10 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			RelativeLayout.LayoutParams oLayoutParams = (RelativeLayout.LayoutParams) leftLayout
 					.getLayoutParams();
 
-			// mScrollX is the total horizontal distance since onDown. The whole running total is
-			// subtracted from the margin on every call, so each step moves by the accumulated
-			// distance, not just the latest delta.
+			// mScrollX is the total horizontal distance since onDown. distanceX is the move since
+			// the last scroll event, so each step moves the panels by just that.
 			mScrollX += distanceX;
-			layoutParams.leftMargin = (int) (layoutParams.leftMargin - mScrollX);
+			layoutParams.leftMargin = (int) (layoutParams.leftMargin - distanceX);
 			oLayoutParams.leftMargin = -MAX_WIDTH + layoutParams.leftMargin;
 			if (layoutParams.leftMargin >= MAX_WIDTH) {
 				layoutParams.leftMargin = MAX_WIDTH;

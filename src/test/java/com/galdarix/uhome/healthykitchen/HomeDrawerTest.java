@@ -79,6 +79,8 @@ public class HomeDrawerTest {
 		View drawer = home.findViewById(R.id.bind_homepage_layout_left);
 		Gestures.swipe(drawer, -60, false);
 		assertEquals(width, margin(home, R.id.bind_homepage_layout_mid));
+		Gestures.swipe(drawer, -72, false);
+		assertEquals(width, margin(home, R.id.bind_homepage_layout_mid));
 		Gestures.swipe(drawer, -width / 2, false);
 		assertEquals(0, margin(home, R.id.bind_homepage_layout_mid));
 

@@ -63,6 +63,10 @@ public class TouristModeTest {
 
 		// the drawer: rows that need an account ask to register; cook and market open their screens
 		Gestures.tap(demo.findViewById(R.id.demo_fragment_iv_set_left));
+		// a short slow drag of the open drawer: the panel follows the finger's 36 px past the start, and snaps back open
+		int open = HomeDrawerTest.margin(demo, R.id.bind_homepage_layout_mid);
+		Gestures.swipe(demo.findViewById(R.id.bind_homepage_layout_left), -72, false);
+		assertEquals(open, HomeDrawerTest.margin(demo, R.id.bind_homepage_layout_mid));
 		for (int row : new int[] { R.id.homepage_left_notify_ll, R.id.homepage_left_manage_ll, R.id.homepage_left_ms_rl,
 				R.id.homepage_left_feed_rl }) {
 			ShadowToast.reset();
