@@ -258,7 +258,7 @@ public class DeviceConfigActivity extends Activity {
         countingDialog.show();
         countingDialog.getWindow().setContentView(
                 R.layout.device_config_counting_dialog);
-        // Not cancelable, so only the timer's end or a config callback dismisses it.
+        // Not cancelable, so only the timer's end, a config callback or onDestroy dismisses it.
         countingDialog.setCancelable(false);
         counting = (TextView)countingDialog.findViewById(R.id.device_config_counting_text);
         timer = new TimerUtil(handler, totalCount);
@@ -310,6 +310,17 @@ public class DeviceConfigActivity extends Activity {
         MobEvent.onPause(this);
         unregisterReceiver(wifiStatusChangeReceiver);
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Destroyed while the countdown runs: it ends here as at timeout, without the failure screen.
+        if (countingDialog != null && countingDialog.isShowing()) {
+            timer.stopTimer();
+            countingDialog.dismiss();
+            Constant.userInfo.setIsConfiging(false);
+        }
+    }
 
     /**
      * Returns the connected network's SSID without quotes. It returns "unkown" when there is no

@@ -67,13 +67,13 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 		mBtnSend = (Button) findViewById(R.id.feed_back_btn_send);
 		feedPB = (ProgressBar) findViewById(R.id.feed_back_btn_progress);
 		
-		// Sending fires when the finger is lifted. Returning false lets the button's own touch
-		// handling continue.
+		// Sending fires when the finger is lifted, unless send() made the button unclickable while
+		// an earlier send waits. Returning false lets the button's own touch handling continue.
 		mBtnSend.setOnTouchListener(new View.OnTouchListener() 
 		{
 			public boolean onTouch(View v, MotionEvent event) 
 			{
-				if(event.getAction() == MotionEvent.ACTION_UP)
+				if(event.getAction() == MotionEvent.ACTION_UP && v.isClickable())
 				{
 					send();
 				}
