@@ -321,11 +321,10 @@ public class ActiveAccountActivity extends Activity {
 											int restfulProtocolState,
 											String stateresult) {
 
-										// onDestroy cleared the dialog: the screen is gone
-										if (proDialog == null) {
-											return;
+										// onDestroy dismissed and cleared the dialog
+										if (proDialog != null) {
+											proDialog.dismiss();
 										}
-										proDialog.dismiss();
 
 										// 返回的restfulProtocolState
 										/**

@@ -94,6 +94,7 @@ public class ActivateTest {
 		screen.pause().stop().destroy();
 		AppHost.idleUntilAnswered();
 		assertNull(cloud.code(PHONE));
+		assertNotNull(AppHost.follow(screen.get(), LoginActivity.class));
 	}
 
 	private static String dialogText() {
