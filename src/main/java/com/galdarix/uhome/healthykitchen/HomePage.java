@@ -604,8 +604,12 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		rangHoodScoreDesc = (TextView) findViewById(R.id.rang_hood_comment);
 		
 		winSpeed = (TextView) findViewById(R.id.demo_rang_hood_wind_text);
+		linkLl = (LinearLayout) findViewById(R.id.homepage_range_hood_link_ll);
+		linkImg = (ImageView) findViewById(R.id.homepage_range_hood_link);
+		linkError = (ImageView) findViewById(R.id.homepage_range_hood_link_err);
 		healthButton = (Button) findViewById(R.id.demo_rang_hood_breath);
 		// 灶具的视图控制
+		gasStoveLeftFire = (TextView) findViewById(R.id.gas_stove_left_text);
 		gasStoveRightFire = (TextView) findViewById(R.id.gas_stove_right_text);
 		gasStoveHeadStatus = (TextView) findViewById(R.id.gas_stove_head_text);
 		gasStoveStatus = (TextView) findViewById(R.id.gas_stove_status);
@@ -720,7 +724,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			setDCPowerStatus(DC_OFF_LINE);
 		}
 		if(mViewModeBase==1){
-			mCurrentViewNum=3;
+			mCurrentViewNum=0;
 			dcTitleImg.setImageResource(R.drawable.desinfection_cabine_title);
 		}
 		changeTitle();
@@ -1118,7 +1122,9 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	}
 
 	private void changeTitle(){
-		switch (mCurrentViewNum) {
+		// Pages are added only for bound appliances, so the page number is not the appliance type.
+		View current = mViewFlipper.getChildAt(mCurrentViewNum);
+		switch (current == gasViewFlipperLayout ? DEVICE_TYPE_STOVE : current == desinfectionViewFlipperLayout ? DEVICE_TYPE_DC : DEVICE_TYPE_HOOD) {
 		case 0:
 			rhTitleImg.setImageResource(R.drawable.range_hood_title);
 			gsTitleImg.setImageResource(R.drawable.homepage_dot);
@@ -1290,7 +1296,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 				}
 			});
 			break;
-		case R.id.desinfection_cabinet_poweroff:
+		case R.id.dc_power_rl:
 			dcabinetManager.changeDCmode(getApplicationContext(),
 					4097, new UsdkOperatorBack() {
 				
@@ -1396,7 +1402,9 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		mCurrentViewNum = (--mCurrentViewNum+mViewModeBase)%mViewModeBase;
 	}
 	
-	private void showViewFlipperByIndex(int index){
+	private void showViewFlipperByIndex(int type){
+		int index = mViewFlipper.indexOfChild(type == DEVICE_TYPE_STOVE ? gasViewFlipperLayout
+				: type == DEVICE_TYPE_DC ? desinfectionViewFlipperLayout : rangeViewFlipperLayout);
 		setLayoutParamsMargin(0);
 		mViewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.slide_out_left));
 		mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(this,R.anim.slide_in_right));
@@ -1615,6 +1623,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	private void setGasStoveFire(int stoveType,int fire_level){
 		switch (stoveType) {	
 		case FIRE_TYPE_LEFT:
+			gasStoveLeftFire.setVisibility(View.VISIBLE);
 			if(fire_level==FIRE_LEVEL_ONE){
 				gasStoveLeftFire.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.gas_stove_fire_small), null, null);
 			}else if (fire_level==FIRE_LEVEL_TWO) {
@@ -1628,6 +1637,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			break;
 		case FIRE_TYPE_RIGHT:
+			gasStoveRightFire.setVisibility(View.VISIBLE);
 			
 			if(fire_level==FIRE_LEVEL_ONE){
 				gasStoveRightFire.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.gas_stove_fire_small), null, null);
@@ -1645,6 +1655,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	}
 	
 	private void setGasStoveHeadStatus(int status) {
+		gasStoveHeadStatus.setVisibility(View.VISIBLE);
 		switch (status) {
 		case GAS_HEAD_STATUS_LEFT:
 			gasStoveHeadStatus.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.gas_stove_head_left), null, null);
