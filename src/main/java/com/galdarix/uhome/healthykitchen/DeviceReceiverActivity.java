@@ -50,14 +50,13 @@ public class DeviceReceiverActivity extends Activity {
 			String action = intent.getAction();
 			if (action.equals("com.galdarix.uhome.healthykitchen.deviceairrelatedinfo")
 					|| action.equals("com.galdarix.uhome.healthykitchen.devicemodecontrolresultsuccess")
-					|| action.equals("com.galdarix.uhome.healthykitchen.devicemodecontrolresultfailed")
 					|| action.equals("com.galdarix.uhome.healthykitchen.devicealarm")
 					|| action.equals("com.galdarix.uhome.healthykitchen.devicealarmcancel")) {
-			} else if (action.equals("com.galdarix.uhome.healthykitchen.deviceoffline")) {
+			} else if (action.equals("com.galdarix.uhome.healthykitchen.deviceoffline")
+					|| action.equals("com.galdarix.uhome.healthykitchen.devicemodecontrolresultfailed")) {
+				// Only an appliance gone offline or a failed command is an error.
+				DeviceReceiverActivity.this.onDeviceError();
 			}
-			// Both branches are empty, so every action in the filter ends up here. Registration
-			// with the filter means the action is one of the listed ones.
-			DeviceReceiverActivity.this.onDeviceError();
 		}
 
 	}

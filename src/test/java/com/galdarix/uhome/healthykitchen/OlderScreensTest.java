@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The screens from another version (HomePage), built directly: no live route opens them. */
+/** The screens from another version (HomePage, DeviceReceiverActivity), built directly: no live route opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
@@ -68,5 +69,25 @@ public class OlderScreensTest {
 		Simulator.setAttribute(HOOD, "60900t", "400");
 		AppHost.idleUntil("burner relit", () -> page.findViewById(R.id.gas_stove_left_text).getVisibility() == View.VISIBLE);
 		assertEquals(R.drawable.gas_stove_fire_big, iconOf(page, R.id.gas_stove_left_text));
+	}
+
+	public static class Watcher extends DeviceReceiverActivity {
+		int errors;
+
+		@Override
+		protected void onDeviceError() {
+			errors++;
+		}
+	}
+
+	@Test
+	public void onlyAnOfflineApplianceOrAFailedCommandIsAnError() {
+		Watcher watcher = Robolectric.buildActivity(Watcher.class).setup().get();
+		for (String action : new String[] { "deviceairrelatedinfo", "devicemodecontrolresultsuccess", "devicealarm",
+				"devicealarmcancel", "deviceoffline", "devicemodecontrolresultfailed" }) {
+			watcher.sendBroadcast(new Intent("com.galdarix.uhome.healthykitchen." + action));
+		}
+		AppHost.idleUntil("delivered", () -> watcher.errors > 0);
+		assertEquals(2, watcher.errors);
 	}
 }
