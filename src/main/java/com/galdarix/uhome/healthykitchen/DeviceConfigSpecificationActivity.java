@@ -2,6 +2,7 @@ package com.galdarix.uhome.healthykitchen;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -31,6 +32,13 @@ public class DeviceConfigSpecificationActivity extends Activity {
 		this.title_back = (ImageButton) this.findViewById(R.id.title_back);
 		this.title_text = (TextView) this.findViewById(R.id.title_text);
 		this.title_text.setText("设备状态说明书");
+		this.title_back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 }

@@ -1159,10 +1159,11 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 				}else{
 					Toast.makeText(getApplicationContext(), "再按一次退出", Toast.LENGTH_LONG).show();
 					isExit=true;
-					Timer tExit = new Timer();
+					final Timer tExit = new Timer();
 					tExit.schedule(new TimerTask() {
 						public void run() {
 							isExit=false;
+							tExit.cancel();
 						}
 					}, 3000);
 				}
