@@ -797,7 +797,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		if (layoutParams.leftMargin != 0) {
 			RelativeLayout.LayoutParams oRightParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
 			mScrollX += dx;
-			layoutParams.leftMargin = (int) (layoutParams.leftMargin - mScrollX);
+			layoutParams.leftMargin = (int) (layoutParams.leftMargin - dx);
 			oRightParams.leftMargin = -MAX_WIDTH + layoutParams.leftMargin;
 			if (layoutParams.leftMargin >= (MAX_WIDTH)) {
 				layoutParams.leftMargin = (MAX_WIDTH);
