@@ -156,11 +156,9 @@ public class User{
 		SharedPreferencesUtil.savePreference(context,
 				SharedConstant.SP_USER_FILE_NAME, SharedConstant.SP_LOGIN_ID,
 				userName);
-		if(isAuto.equals("1")){
-			SharedPreferencesUtil.savePreference(context,
-					SharedConstant.SP_USER_FILE_NAME, SharedConstant.SP_PASSWD,
-					passWord);
-		}
+		SharedPreferencesUtil.savePreference(context,
+				SharedConstant.SP_USER_FILE_NAME, SharedConstant.SP_PASSWD,
+				isAuto.equals("1") ? passWord : "");
 		SharedPreferencesUtil.savePreference(context,
 				SharedConstant.SP_USER_FILE_NAME, SharedConstant.SP_AUTO_LOGIN,
 				isAuto);

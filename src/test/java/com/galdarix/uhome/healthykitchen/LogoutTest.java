@@ -44,6 +44,9 @@ public class LogoutTest {
 				.getSharedPreferences("app_sp_configation_file_name", Context.MODE_PRIVATE);
 		String token = config.getString("app_sp_accesstoken", "");
 		assertNotEquals("", token);
+		SharedPreferences account = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+		assertEquals("saved for auto-login", "secret1", account.getString("pwd", ""));
 
 		tap(home.findViewById(R.id.demo_fragment_iv_set_left));
 		tap(home.findViewById(R.id.homepage_left_manage_ll));
@@ -57,6 +60,7 @@ public class LogoutTest {
 		assertTrue(home.isFinishing());
 		assertEquals("", config.getString("app_sp_accesstoken", null));
 		assertEquals("", config.getString("app_sp_current_userid", null));
+		assertEquals("the saved password is gone", "", account.getString("pwd", ""));
 		assertTrue("the cloud no longer knows the token", logout(token).contains("22100"));
 
 		int dialogs = ShadowDialog.getShownDialogs().size();
