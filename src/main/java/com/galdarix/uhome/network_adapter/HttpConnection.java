@@ -10,6 +10,7 @@ import com.galdarix.uhome.network_adapter.json.JSONHandler;
 import com.galdarix.uhome.utils.LogUtil;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -261,7 +262,7 @@ public class HttpConnection implements Runnable {
 
                 if (isHttpSuccessExecuted(httpResponse)) {
                     httpEntity = httpResponse.getEntity();
-                    String result = EntityUtils.toString(httpEntity, "UTF-8");
+                    String result = httpEntity == null ? "" : EntityUtils.toString(httpEntity, "UTF-8");
                     sendMessage(result,"");
                 } else {
                     sendMessage("fail", "");
@@ -285,7 +286,7 @@ public class HttpConnection implements Runnable {
                 // 返回状态
                 if (isHttpSuccessExecuted(httpResponse)) {
                     httpEntity = httpResponse.getEntity();
-                    String result = EntityUtils.toString(httpEntity, "UTF-8");
+                    String result = httpEntity == null ? "" : EntityUtils.toString(httpEntity, "UTF-8");
 
                     // Builds a JSON-like object from the response headers, e.g. two headers give
                     // {"A":"1","B":"2"}, and no headers give "{}". Names and values are inserted
@@ -322,7 +323,7 @@ public class HttpConnection implements Runnable {
 
                 if (isHttpSuccessExecuted(httpResponse)) {
                     httpEntity = httpResponse.getEntity();
-                    String result = EntityUtils.toString(httpEntity, "UTF-8");
+                    String result = httpEntity == null ? "" : EntityUtils.toString(httpEntity, "UTF-8");
                     sendMessage(result, "");
                 } else {
                     sendMessage("fail", "");
@@ -336,7 +337,7 @@ public class HttpConnection implements Runnable {
 
                 if (isHttpSuccessExecuted(httpResponse)) {
                     httpEntity = httpResponse.getEntity();
-                    String result = EntityUtils.toString(httpEntity, "UTF-8");
+                    String result = httpEntity == null ? "" : EntityUtils.toString(httpEntity, "UTF-8");
                     sendMessage(result,"");
                 } else {
                     sendMessage("fail", "");
@@ -347,6 +348,8 @@ public class HttpConnection implements Runnable {
             case POST_HEAD_IMG:
                 HttpPost headPostReq = new HttpPost(requestURL);
                 setHttpHeader(headPostReq);
+                // the multipart entity gives the content type with its boundary
+                headPostReq.removeHeaders("CONTENT-TYPE");
                 MultipartEntity se = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 Iterator<String> iteratorHead = param_value.keySet().iterator();
 
@@ -356,7 +359,7 @@ public class HttpConnection implements Runnable {
                 while (iteratorHead.hasNext()) {
 
                     key = iteratorHead.next();
-                    StringBody stringBody = new StringBody((String) param_value.get(key));
+                    StringBody stringBody = new StringBody((String) param_value.get(key), Charset.forName("UTF-8"));
                     se.addPart(key,stringBody);
                     Log.d("mix-debug",key+"/"+param_value.get(key));
 
@@ -373,7 +376,7 @@ public class HttpConnection implements Runnable {
 
                 if (isHttpSuccessExecuted(httpResponse)) {
                     httpEntity = httpResponse.getEntity();
-                    String result = EntityUtils.toString(httpEntity, "UTF-8");
+                    String result = httpEntity == null ? "" : EntityUtils.toString(httpEntity, "UTF-8");
                     sendMessage(result,"");
                 } else {
                     sendMessage("fail", "");
@@ -388,6 +391,7 @@ public class HttpConnection implements Runnable {
             Log.d("debug", "exception happened");
             sendMessage("fail", "");
         }
+        httpClient.getConnectionManager().shutdown();
         ConnectionManager.getInstance().didComplete(this);
     }
 
