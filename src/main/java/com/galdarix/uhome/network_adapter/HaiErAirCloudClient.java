@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -83,6 +84,7 @@ public class HaiErAirCloudClient {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callBack.callBack("00001");
 						}
 						
 						
@@ -240,6 +242,7 @@ public class HaiErAirCloudClient {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callbackListener.callBack(3, null);
 					}
 				}
 			}
@@ -380,6 +383,7 @@ public class HaiErAirCloudClient {
 					
 					if(result.equals("fail")){
 						callbackListener.callBack(1, null);
+						return;
 					}
 					JSONObject obj = new JSONObject(result);
 					if(obj.get("retCode").toString().equals("00000")){
@@ -413,6 +417,7 @@ public class HaiErAirCloudClient {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackListener.callBack(2, null);
 				}
 				
 			}
@@ -447,6 +452,7 @@ public class HaiErAirCloudClient {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackListener.callBack(2, null);
 				}
 				
 			}
@@ -458,7 +464,7 @@ public class HaiErAirCloudClient {
 	
 	public void gainLocations(Context context,final HttpConnection.CallInfobackListener callbackListener,final double longitidue,
 							  final double latitude){
-		String url = String.format("%s/locations?long=%f&lat=%f&sequenceId=20140501104201000001",commonBaseUrl,
+		String url = String.format(Locale.US, "%s/locations?long=%f&lat=%f&sequenceId=20140501104201000001",commonBaseUrl,
 				longitidue,latitude) ;
 		Map<String, String> headerMap = new HashMap<String, String>();
 		headerMap.put("accessToken", accessToken);	
@@ -489,6 +495,7 @@ public class HaiErAirCloudClient {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackListener.callBack(2, null);
 				}
 				
 			}
@@ -573,6 +580,7 @@ public class HaiErAirCloudClient {
 							} catch (JSONException e) {
 								LogUtil.D("sendUserBindDeviceInfo","add device request finish,jsonException");
 								e.printStackTrace();
+								callbackListener.callBack("00001");
 							}
 						}
 					}
@@ -613,6 +621,7 @@ public class HaiErAirCloudClient {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callbackListener.callBack("00001");
 						}
 					}
 				}
@@ -663,6 +672,7 @@ public class HaiErAirCloudClient {
 						LogUtil.E("provices information", "gain successsuccess!:"+result);
 						if (result.equals("fail")) {							
 							callBack.callBack("fail");
+							return;
 						}						
 						try {
 							JSONObject object = new JSONObject(result);
@@ -674,6 +684,7 @@ public class HaiErAirCloudClient {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callBack.callBack("00001");
 						}}
 		});	
 	}
@@ -694,6 +705,7 @@ public class HaiErAirCloudClient {
 						LogUtil.E("modifyDeviceName","modify device name callback,result is"+result);
 						if (result.equals("fail")) {							
 							callBack.callBack("fail");
+							return;
 						}						
 						try {
 							JSONObject object = new JSONObject(result);
@@ -705,6 +717,7 @@ public class HaiErAirCloudClient {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callBack.callBack("00001");
 						}}
 		});	
 	}
@@ -773,6 +786,7 @@ public class HaiErAirCloudClient {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					back.callBack("00001");
 				}				
 			}
 		});
