@@ -125,11 +125,13 @@ public class InformationService {
 					public void callBack(String result) {
 						LogUtil.D("remote", "result为：" + result);
 						// Here "00001" maps to 1 and "fail" to 2, the opposite order from the
-						// unbind callbacks.
+						// unbind callbacks; an address without scheme, host and port also gives 1.
 						if (result.equals("00001")) {
 							back.serviceStatusAndData(1, null);
 						} else if (result.equals("fail")) {
 							back.serviceStatusAndData(2, null);
+						} else if (result.split(":").length < 3) {
+							back.serviceStatusAndData(1, null);
 						} else {
 							String[] data = result.split(":");
 							String ip = data[1];
@@ -229,14 +231,14 @@ public class InformationService {
 			return;
 		}
 		
-		// The name and version fields are always read from the DC keys, whichever type selected
-		// the MAC.
-		String devName = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DC_NAME);
-		String smartLinkDevfileVersion = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DC_DEVFILEVERSION);
-		String smartLinkPlatform = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DC_SMARTLINKPLATFORM);
-		String smartLinkHardwareVersion = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DC_SMARTLINKHARDWAREVERSION);
-		String smartLinkSoftwareVersion = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DC_SMARTLINKSOFTWAREVERSION);
-		String eProtocolVer = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DC_EPROTOCOL);
+		// The name and version fields are read from the keys of the type that selected the MAC.
+		boolean rh = type == 65536;
+		String devName = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, rh ? SharedConstant.DEV_SP_RH_NAME : SharedConstant.DEV_SP_DC_NAME);
+		String smartLinkDevfileVersion = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, rh ? SharedConstant.DEV_SP_RH_DEVFILEVERSION : SharedConstant.DEV_SP_DC_DEVFILEVERSION);
+		String smartLinkPlatform = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, rh ? SharedConstant.DEV_SP_RH_SMARTLINKPLATFORM : SharedConstant.DEV_SP_DC_SMARTLINKPLATFORM);
+		String smartLinkHardwareVersion = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, rh ? SharedConstant.DEV_SP_RH_SMARTLINKHARDWAREVERSION : SharedConstant.DEV_SP_DC_SMARTLINKHARDWAREVERSION);
+		String smartLinkSoftwareVersion = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, rh ? SharedConstant.DEV_SP_RH_SMARTLINKSOFTWAREVERSION : SharedConstant.DEV_SP_DC_SMARTLINKSOFTWAREVERSION);
+		String eProtocolVer = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, rh ? SharedConstant.DEV_SP_RH_EPROTOCOL : SharedConstant.DEV_SP_DC_EPROTOCOL);
 
 		// Coordinates are sent as Double.toString text; for example, 36.07 becomes "36.07".
 		HaiErAirCloudClient.getInstance().modifyDeviceInfo(context, devName, "海尔", "海尔智能设备", mac, smartLinkDevfileVersion, smartLinkPlatform, smartLinkHardwareVersion, smartLinkSoftwareVersion, eProtocolVer,
