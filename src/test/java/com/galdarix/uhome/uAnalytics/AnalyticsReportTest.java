@@ -1,15 +1,18 @@
 package com.galdarix.uhome.uAnalytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.HandlerThread;
@@ -23,7 +26,9 @@ import com.galdarix.uhome.constant.Constant;
 import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.healthykitchen.LoginActivity;
 import com.galdarix.uhome.network_adapter.HaiErAirCloudClient;
+import com.galdarix.uhome.uAnalytics.db.CacheItem;
 import com.galdarix.uhome.uAnalytics.db.EventStore;
+import com.galdarix.uhome.uAnalytics.model.EventData;
 import com.galdarix.uhome.uAnalytics.report.SessionManager;
 
 import java.util.Collections;
@@ -196,6 +201,59 @@ public class AnalyticsReportTest {
 		Report start = await(cloud, "cmd", "1002", 1);
 		assertNotEquals(first, start.headers.get("ss"));
 		assertNull(find(cloud, "cmd", "1001", 2));
+	}
+
+	@Test
+	public void storedRowsOlderThanThirtyDaysGoAtTheNextStartAndEachUidGetsOnlyItsOwn() throws Exception {
+		AppHost.reset();
+		long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+		store(now - 31 * day, "{\"eid\":\"old\"}", "");
+		store(now - day, "{\"eid\":\"guest\"}", "");
+		store(now - day, "{\"eid\":\"user\"}", "100001");
+		AppHost.reset();
+		assertEquals(2, stored().size());
+		List<CacheItem> guest = (List<CacheItem>) EventStore.getInstance(app).getSessionsByUid("").get("" + (now - day));
+		assertEquals(1, guest.size());
+		assertEquals("{\"eid\":\"guest\"}", guest.get(0).getJson());
+	}
+
+	@Test
+	public void aTimedEventFlushedTwiceIsSentOnce() throws Exception {
+		CloudServer cloud = AppHost.reset();
+		MobEvent.onEventStart(app, "t_cook", "l");
+		drain();
+		MobEvent.onKillProcess(app);
+		MobEvent.onKillProcess(app);
+		await(cloud, "eid", "t_cook", 1);
+		assertNull(find(cloud, "eid", "t_cook", 2));
+	}
+
+	@Test
+	public void anErrorBeforeAnySessionIsStoredAndAnEventWithoutValueIsInvalid() throws Exception {
+		CloudServer cloud = AppHost.reset();
+		cloud.setLogServerUp(false);
+		MobEvent.postException(app, "boom");
+		drain();
+		assertEquals("boom", new JSONObject(stored().get(0)).getString("ei"));
+		assertFalse(new EventData("e_x", null, "1", null, app).isValid());
+	}
+
+	@Test
+	public void eachLocationUpdateKeepsOneListener() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		MobEvent.setAutoLocation(app, true);
+		MobEvent.setAutoLocation(app, true);
+		assertEquals(1, shadowOf(locations).getRequestLocationUpdateListeners().size());
+	}
+
+	private void store(long session, String json, String uid) {
+		CacheItem item = new CacheItem();
+		item.setSession(session);
+		item.setJson(json);
+		item.setUid(uid);
+		EventStore.getInstance(app).insert(item);
 	}
 
 	/** The nth report (from 1) whose body has key=value; runs the main looper until it came, at most 10 s. */

@@ -25,10 +25,10 @@ public class EventStore {
 			instance = new EventStore();
 			dbHelper = new DatabaseHelper(context);
 			
-			//drop rows whose session timestamp lies past the cutoff before using the store
+			//drop rows whose session is older than thirty days before using the store
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Runs once per process, on first use.
-			db.execSQL("delete from uanalytics_table where session>"+(System.currentTimeMillis()-0x9a7ec800));
+			db.execSQL("delete from uanalytics_table where session<"+(System.currentTimeMillis()-0x9a7ec800L));
 			db.close();
 		}
 		
@@ -76,8 +76,8 @@ public class EventStore {
         // Returns one row per distinct session of this uid.
         Cursor cursor = db.rawQuery("select * from uanalytics_table where uid=? group by session",new String[]{uid});
 		while(cursor.moveToNext()){
-			// The inner query filters on session alone and keeps the first 50 rows by item_id.
-			Cursor currCursor = db.rawQuery("select * from uanalytics_table where session=? order by item_id LIMIT 50", new String[]{cursor.getLong(cursor.getColumnIndex("session"))+""});
+			// The inner query takes this uid's rows of the session and keeps the first 50 by item_id.
+			Cursor currCursor = db.rawQuery("select * from uanalytics_table where session=? and uid=? order by item_id LIMIT 50", new String[]{cursor.getLong(cursor.getColumnIndex("session"))+"", uid});
 			ArrayList<CacheItem> items=new ArrayList<CacheItem>();
 			while(currCursor.moveToNext()){
 				CacheItem item=new CacheItem();

@@ -32,9 +32,9 @@ public class EventData {
 	}
 	
 	public boolean isValid(){
-		// Rejects a value that contains "-" (e.g. "12-3") or that is empty.
-		if(getValue().contains("-") || getValue() == null || getValue().equals("")){
-			Log.d("test", getValue());
+		// Rejects a value that is null, contains "-" (e.g. "12-3") or is empty.
+		if(getValue() == null || getValue().contains("-") || getValue().equals("")){
+			Log.d("test", "" + getValue());
 			return false;
 		}
 		return true;

@@ -16,7 +16,8 @@ public class LocationTracker {
 	public static String location = "";
 	public TelephonyManager telephonyManager = null;
 	private LocationManager locationManager = null;
-	private LocationListener listener = new LocationCallback(this);
+	// one listener for every tracker, so a new request replaces the last one instead of adding one
+	private static LocationListener listener = new LocationCallback(null);
 	
 	public void updateLocation(Context context){
 		// requestLocationUpdates with a listener needs a Looper on the calling thread, and

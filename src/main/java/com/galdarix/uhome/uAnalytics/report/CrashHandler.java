@@ -41,14 +41,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
 			if (!state.isEnabled()) {
 				CacheItem item = new CacheItem();
-				item.setSession(Long.parseLong(SessionManager.getSessionId()));
+				if (SessionManager.getSessionId() != null) {
+					item.setSession(Long.parseLong(SessionManager.getSessionId()));
+				}
 				item.setJson(json.toString());
 				EventStore store = EventStore.getInstance(context);
 				store.insert(item);
 			}
 		} else {
             CacheItem item = new CacheItem();
-            item.setSession(Long.parseLong(SessionManager.getSessionId()));
+            if (SessionManager.getSessionId() != null) {
+                item.setSession(Long.parseLong(SessionManager.getSessionId()));
+            }
             item.setJson(json.toString());
             EventStore store = EventStore.getInstance(context);
             store.insert(item);

@@ -192,8 +192,8 @@ public class SessionManager {
 		CacheItem item = new CacheItem();
         if (sessionId != null) {
             item.setSession(Long.parseLong(sessionId));
-            item.setJson(json);
         }
+		item.setJson(json);
 		String uid = CommonUtil.getUid(context);
 		item.setUid(uid == null ? "" : uid);
 		EventStore store = EventStore.getInstance(context);
@@ -206,6 +206,7 @@ public class SessionManager {
 		while (it.hasNext()) {
 			String eventId = (String) it.next();
 			reportEventEnd(context, eventId, "");
+			it.remove();
 		}
         reportAppUse(context);
 	}
