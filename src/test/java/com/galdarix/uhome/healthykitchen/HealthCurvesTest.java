@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +15,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galdarix.uhome.AppHost;
+import com.galdarix.uhome.healthykitchen.content.CurveColumnar;
+import com.galdarix.uhome.healthykitchen.content.CurveDiagram;
+import com.galdarix.uhome.healthykitchen.content.MySeekBar;
 import com.galdarix.uhome.healthykitchen.content.Score;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -87,5 +94,43 @@ public class HealthCurvesTest {
 		View yesterday = curve.getChildAt(0);
 		slide(bar, 0.2f);
 		assertSame(yesterday, curve.getChildAt(0));
+	}
+
+	/** Lays the view out at this size and draws it, as its screen would. */
+	private static void draw(View view, int width, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
+		view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static int touch(View chart, float x) {
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+		return ReflectionHelpers.getField(chart, "touch_index");
+	}
+
+	@Test
+	public void chartsDrawBuiltInCodeAndPickEachPoint() throws Exception {
+		AppHost.reset();
+		CookHealthCurveActivity cook = Robolectric.buildActivity(CookHealthCurveActivity.class).setup().get();
+		Score score = new Score();
+		score.score = 40;
+		CurveColumnar bars = new CurveColumnar(cook, Arrays.asList(score, score));
+		draw(bars, 300, 300);
+		assertEquals("周一", ReflectionHelpers.<List<String>>getField(bars, "mAbscissa").get(0));
+		draw(new MySeekBar(cook), 300, 60);
+
+		BreathHealthCurveActivity breath = Robolectric.buildActivity(BreathHealthCurveActivity.class).setup().get();
+		CurveDiagram later = new CurveDiagram(breath, new ArrayList<Integer>());
+		later.setDataList(Arrays.asList(100, 5000, 300));
+		draw(later, 300, 300);
+		assertEquals(-1, touch(later, 150));
+
+		View chart = ((ViewGroup) breath.findViewById(R.id.breath_health_curve_layout)).getChildAt(0);
+		float tb = chart.getResources().getDimension(R.dimen.curve_historyscore_tb);
+		draw(chart, (int) (4 * tb * 24), 400);
+		assertEquals(23, touch(chart, 2 * tb + 4 * tb * 23));
+		assertEquals(-1, touch(chart, 4 * tb));
+		assertEquals(0, touch(chart, 2 * tb));
 	}
 }

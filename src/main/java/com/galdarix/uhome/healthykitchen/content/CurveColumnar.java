@@ -78,6 +78,7 @@ public class CurveColumnar extends View{
 		paint_health_line.getTextBounds(healthString, 0, healthString.length(), rectFHealth);
 
 		mAbscissa = new ArrayList<String>();
+		setAbscissaData(0);
 		
 		// The view is 4*tb wide per score. For example, 7 scores with tb = 10px give 280px.
 		int pms = (int)(interval_left_right*this.score.size());
@@ -126,7 +127,7 @@ public class CurveColumnar extends View{
 				break;
 			case 1:
 				// Month labels are "1", then every multiple of 5, then score.size() last, with
-				// blanks between. For example, 30 scores give 1, 5, 10, …, 25, 30.
+				// blanks between. For example, 30 scores give 1, 5, 10, …, 25, 30; 1 score gives 1.
 				int i = 1;
 				mAbscissa.add(Integer.toString(i));
 				for(i = 2;i<score.size();i++){
@@ -136,7 +137,7 @@ public class CurveColumnar extends View{
 						mAbscissa.add("");
 					}
 				}
-				mAbscissa.add(Integer.toString(i));
+				if(i==score.size())mAbscissa.add(Integer.toString(i));
 				// The slot width is fitted to the current width, so it is only meaningful after
 				// layout. For example, (600 - 5) / 30 ≈ 19.8 with tb = 10.
 				interval_left_right = (getWidth()-0.5f*tb)/score.size();

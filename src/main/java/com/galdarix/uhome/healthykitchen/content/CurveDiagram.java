@@ -80,9 +80,6 @@ public class CurveDiagram extends View {
 	}
 
 	public void init(List<Integer> list) {
-		if (list == null || list.size() == 0)
-			return;
-		mDataList = delZero(list);
 		mPointList = new ArrayList<CurveDiagram.XYData>();
 
 		tb = getResources().getDimension(R.dimen.curve_historyscore_tb);
@@ -125,6 +122,10 @@ public class CurveDiagram extends View {
 		bitmap_point_detail = BitmapFactory.decodeResource(getResources(),
 				R.drawable.health_curve_detail_bg);
 
+		// With no values yet the paints are ready for setDataList, and the width is left unset.
+		if (list == null || list.size() == 0)
+			return;
+		mDataList = delZero(list);
 		int pms = (int) (interval_left_right * this.mDataList.size());
 		this.setLayoutParams(new ViewGroup.LayoutParams(pms, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -306,9 +307,9 @@ public class CurveDiagram extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		Log.i(TAG, "x " + event.getX() + " y " + event.getY());
-		// Selects the first point within ±tb of the touch x, excluding the last point. With no
-		// match, the loop leaves touch_index at the last index and no redraw is requested.
-		for (touch_index = 0; touch_index < mPointList.size() - 1; touch_index++) {
+		// Selects the first point within ±tb of the touch x. With no match, touch_index is -1 and no
+		// redraw is requested.
+		for (touch_index = 0; touch_index < mPointList.size(); touch_index++) {
 			XYData tempData = mPointList.get(touch_index);
 			if (tempData.x + tb > event.getX() && tempData.x - tb < event.getX()) {
 				invalidate();
@@ -317,6 +318,7 @@ public class CurveDiagram extends View {
 				return super.onTouchEvent(event);
 			}
 		}
+		touch_index = -1;
 		return super.onTouchEvent(event);
 	}
 

@@ -35,7 +35,7 @@ public class MySeekBar extends SeekBar {
 	private String nextString = "";
 
 	/**
-	 * Uses res, which only the two-argument constructor assigns; replaces the default background
+	 * Uses res, which the one- and two-argument constructors assign; replaces the default background
 	 * and thumb drawables with bg_id.
 	 */
 	public void setSeekBarBG(Context context, int bg_id) {
@@ -53,7 +53,7 @@ public class MySeekBar extends SeekBar {
 	}
 
 	public MySeekBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MySeekBar(Context context, AttributeSet attrs) {
