@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -51,7 +52,9 @@ public class LogoutTest {
 		settings.findViewById(R.id.imageButtonExit).performClick();
 		assertEquals("是否退出登录", ((TextView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.mydialog_bottom_form1_text)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_bottom_form1_confirm).performClick();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		exit.findViewById(R.id.mydialog_bottom_form1_confirm).performClick();
+		assertFalse("confirm closes the dialog", exit.isShowing());
 		AppHost.idleUntil("the logout", settings::isFinishing);
 
 		assertTrue(home.isFinishing());

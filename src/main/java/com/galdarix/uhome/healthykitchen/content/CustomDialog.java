@@ -78,17 +78,18 @@ public class CustomDialog {
 				dismissDislog();
 			}
 		});
-		// Confirm leaves the dialog open. Closing it later, by any means, reports onCancle through
-		// the dismiss listener.
+		// Confirm closes the dialog without the dismiss listener, so only onConfirm is reported.
 		confirm.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
+				mDialog.setOnDismissListener(null);
+				dismissDislog();
 				if(back != null){//确认回调接口
 					back.onConfirm();
 				}
 			}
 		});
-		// Back key, outside touch or dismissDislog all report onCancle. Each show replaces the
-		// previous listener.
+		// Back key, outside touch or dismissDislog before a confirm all report onCancle. Each show
+		// replaces the previous listener.
 		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override
@@ -141,10 +142,8 @@ public class CustomDialog {
 		TextView confirm = (TextView) pDialog.findViewById(R.id.mydialog_bottom_form2_confirm);
 		confirm.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
+				// The dismiss listener reports onConfirm.
 				pDialog.dismiss();
-				if (back != null) {
-					back.onConfirm();
-				}
 			}
 		});
 		pDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
