@@ -3,19 +3,26 @@ package com.galdarix.uhome.healthykitchen;
 import static com.galdarix.uhome.healthykitchen.Kitchen.STOVE;
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdarix.uhome.AppHost;
+import com.galdarix.uhome.healthykitchen.db.DBHelper;
+import com.galdarix.uhome.healthykitchen.db.NotifyInfoDB;
+import com.galdarix.uhome.network_adapter.entity.NotifyEntry;
 import com.galdarix.uhome.usdk.api.Simulator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 5: the drawer's message centre lists every stored alarm, newest first, with its type, date and text. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +70,30 @@ public class NotificationCenterTest {
 		assertEquals(GasStoveTest.GAS, row(list, 0, R.id.notify_item_content));
 		assertEquals("干烧报警", row(list, 1, R.id.notify_item_type));
 		assertEquals(GasStoveTest.DRY, row(list, 1, R.id.notify_item_content));
+	}
+
+	@Test
+	public void theStoreInitsTwiceKeepsEachRowAndListsOneType() {
+		Context app = RuntimeEnvironment.getApplication();
+		DBHelper helper = new DBHelper(app);
+		helper.dbInit();
+		helper.dbInit();
+		helper.dropAllTables();
+		ContentValues values = new ContentValues();
+		values.put("content", "干烧");
+		values.put("date", 1000L);
+		values.put("type", "1");
+		values.put("username", "13800000001");
+		helper.insert(values);
+		NotifyEntry gas = new NotifyEntry();
+		gas.setContent("燃气");
+		gas.setDate("2000");
+		gas.setType("2");
+		NotifyInfoDB.saveNotify(app, gas, "13800000001");
+
+		assertEquals(2, NotifyInfoDB.queryNotifyList(app, "13800000001", "", 0, 0).size());
+		List<NotifyEntry> dry = NotifyInfoDB.queryNotifyList(app, "13800000001", "1", 0, 0);
+		assertEquals(1, dry.size());
+		assertEquals("干烧", dry.get(0).getContent());
 	}
 }

@@ -37,16 +37,16 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public void dbInit() {
-		if (db == null)
+		if (db == null || !db.isOpen())
 			db = getWritableDatabase();
 		// The statement uses "if not exists", so calling dbInit repeatedly is harmless.
 		db.execSQL(NOTIFY_TBL_SQL);
-		// Afterwards db refers to a closed database; most methods below reopen it before use.
+		// Afterwards db refers to a closed database; the methods below reopen it before use.
 		db.close();
 	}
 
 	public void dropAllTables() {
-		if (db == null)
+		if (db == null || !db.isOpen())
 			db = getWritableDatabase();
 		db.execSQL("drop table IF EXISTS QuestionTBL");
 	}
@@ -62,7 +62,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public void insert(ContentValues values) {
 		db = getWritableDatabase();
-		db.insert(DB_NAME, null, values);
+		db.insert(NOTIFY_TBL, null, values);
 		db.close();
 	}
 
@@ -81,16 +81,16 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * 根据表名查询
 	 */
 	public Cursor queryWithLimit(String table, String selectBuffer,
-			String orderBy, String limit) {
+			String[] selectionArgs, String orderBy, String limit) {
 		db = getReadableDatabase();
 		Cursor c;
 		// An empty limit means no LIMIT clause; limit must not be null, because equals is called
 		// on it.
 		if (limit.equals("")) {
-			c = db.query(table, null, selectBuffer, null, null, null, orderBy,
+			c = db.query(table, null, selectBuffer, selectionArgs, null, null, orderBy,
 					null);
 		} else
-			c = db.query(table, null, selectBuffer, null, null, null, orderBy,
+			c = db.query(table, null, selectBuffer, selectionArgs, null, null, orderBy,
 					limit);
 		c.moveToFirst();
 		return c;

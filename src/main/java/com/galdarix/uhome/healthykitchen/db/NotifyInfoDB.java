@@ -17,8 +17,8 @@ public class NotifyInfoDB {
 	
 	// 条目已存在则更新，否则插入
 	public static void saveNotify(Context context, NotifyEntry entry, String currentName) {
+		DBHelper mDBHelper = new DBHelper(context);
 		try {
-			DBHelper mDBHelper = new DBHelper(context);
 			ContentValues values = new ContentValues();
 			values.put("content", entry.getContent());
 			values.put("date", entry.getDate());
@@ -37,7 +37,9 @@ public class NotifyInfoDB {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			mDBHelper.close();
+		}
 
 	}
 
@@ -128,6 +130,12 @@ public class NotifyInfoDB {
 		if (date == 0l) {
 			selection = "username=" + escapedName;
 		}
+		// An empty type lists every type.
+		String[] selectionArgs = null;
+		if (type != null && !type.equals("")) {
+			selection += " and type=?";
+			selectionArgs = new String[] { type };
+		}
 		// Newest first, so the last entry returned gives the date to pass in for the next, older
 		// batch.
 		String orderBy = "date desc";
@@ -142,7 +150,7 @@ public class NotifyInfoDB {
 		Cursor mCursor = null;
 		try {
 			mCursor = mDBHelper.queryWithLimit(DBHelper.NOTIFY_TBL,
-					selection, orderBy, limit);
+					selection, selectionArgs, orderBy, limit);
 			LogUtil.D("NotifyInfoDB", "reqest entry start");
 			mCursor.moveToFirst();
 			// An empty cursor reports isAfterLast immediately, so the loop is skipped.
