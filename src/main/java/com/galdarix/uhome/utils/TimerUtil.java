@@ -59,7 +59,7 @@ public class TimerUtil {
 	}
 
 	//reset the time
-	public void resetTimer(int timeAccount)
+	public synchronized void resetTimer(int timeAccount)
 	{
 		LogUtil.D(TAG, "enter the resetTimer");
 		// While the thread runs, the new value is picked up at the next tick.
@@ -81,8 +81,10 @@ public class TimerUtil {
 					// Each tick sleeps before decrementing. Starting at 3, it sends COUNTING with
 					// 2, 1 and 0, then FINISH after the fourth second.
 					Thread.sleep(1000);//delay 1s
-					timeAccount--;
-					Constant.JUST_SHOW_TIMER=timeAccount;
+					synchronized (TimerUtil.this) {
+						timeAccount--;
+						Constant.JUST_SHOW_TIMER=timeAccount;
+					}
 					if (timeAccount>=0) 
 					{
 						// unexStopTimer only takes effect at the next tick, up to one second late,

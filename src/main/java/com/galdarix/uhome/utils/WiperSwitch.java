@@ -78,6 +78,9 @@ public class WiperSwitch extends View implements View.OnTouchListener{
 			nowX = event.getX();
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			// The drag ends without a change, so the knob and background show the current state.
+			onSlip = false;
+			nowX = nowStatus ? bg_off.getWidth() : 0;
 			break;
 		case MotionEvent.ACTION_UP:
 			onSlip = false;
