@@ -38,10 +38,15 @@ public class DesinfectionCabinetManager extends DeviceManager {
     public DesinfectionCabinetManager(Context context) {
         this.mContext = context;
         this.alertHappen = false;
-        // The receiver is only created here. removeDataChangedListener unregisters it, so it must
-        // be registered with mContext before that, or unregisterReceiver throws
-        // IllegalArgumentException.
+        // The receiver is registered here for the cabinet's broadcasts; removeDataChangedListener
+        // unregisters it.
         this.receiver = new DesinfectionCabinetRceiver();
+        this.filter = new IntentFilter();
+        filter.addAction("com.centling.haieruhome.healthkitchen.desinfectioncabinetoffline");
+        filter.addAction("com.centling.haieruhome.healthkitchen.desinfectioncabinetonline");
+        filter.addAction("com.centling.haieruhome.healthkitchen.desinfectionconfigfailed");
+        filter.addAction("com.centling.haieruhome.healthkitchen.desinfectionconfigsuccess");
+        mContext.registerReceiver(receiver, filter);
     }
 
     @Override
@@ -161,7 +166,7 @@ public class DesinfectionCabinetManager extends DeviceManager {
                     .equals("com.centling.haieruhome.healthkitchen.desinfectioncabinetonline")) {
                 HashMap<Integer, Integer> data = new HashMap<Integer, Integer>();
                 Serializable s_data = intent
-                        .getSerializableExtra("rangehooddata");
+                        .getSerializableExtra("desinfectioncabinetdata");
                 data = (HashMap<Integer, Integer>) s_data;
                 // The map must hold a 0x4000 entry. Unboxing a missing value for the switch throws
                 // NullPointerException.
@@ -183,9 +188,11 @@ public class DesinfectionCabinetManager extends DeviceManager {
                 DesinfectionCabinetManager.this.listener.onDeviceOnline(data);
             } else if (action
                     .equals("com.centling.haieruhome.healthkitchen.desinfectionconfigfailed")) {
-                // back is assigned only in bindDevice. A failure broadcast must not arrive before
-                // bindDevice has been called.
-                back.DeviceConfigResult("failed");
+                // back is assigned only in bindDevice; the failure of a configuration started by
+                // another manager arrives here too.
+                if (back != null) {
+                    back.DeviceConfigResult("failed");
+                }
             } else if (action
                     .equals("com.centling.haieruhome.healthkitchen.desinfectionconfigsuccess")) {
                 Bundle info = intent.getExtras();

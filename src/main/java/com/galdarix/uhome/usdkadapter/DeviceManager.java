@@ -6,7 +6,7 @@ import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
 
 /**
  * Common contract for device types, so callers can work with any concrete manager.
- * removeDataChangedListener undoes the receiver set-up behind setOnDataChangedListener.
+ * removeDataChangedListener undoes the receiver set-up that feeds the setOnDataChangedListener listener.
  */
 public abstract class DeviceManager {
 

@@ -51,7 +51,7 @@ public class RangeHoodManager extends DeviceManager {
 		UsdkDeviceOperator opt = null;
 		switch (operateType) {
 		case 0x1001:
-			opt = new UsdkDeviceOperator(mContext, 0, 0x1001,
+			opt = new UsdkDeviceOperator(mContext, 0x100000, 0x101001,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -65,7 +65,7 @@ public class RangeHoodManager extends DeviceManager {
 					});
 			break;
 		case 0x1002:
-			opt = new UsdkDeviceOperator(mContext, 0, 0x1002,
+			opt = new UsdkDeviceOperator(mContext, 0x100000, 0x101002,
 					new UsdkOperatorBack() {
 
 						@Override
@@ -125,6 +125,9 @@ public class RangeHoodManager extends DeviceManager {
 				info.getString("com.centling.haieruhome.healthkitchen.devicebindindfoslsv");
 				info.getString("com.centling.haieruhome.healthkitchen.devicebindindfoeprotocol");
 				info.getString("com.centling.haieruhome.healthkitchen.devicebindindfocitycode");
+				if (back != null) {
+					back.DeviceConfigResult("success");
+				}
 			}
 		}
 
@@ -158,6 +161,7 @@ public class RangeHoodManager extends DeviceManager {
 
 	@Override
 	public void bindDevice(String ssid, String pwd, DeviceConfigBack back) {
+		this.back = back;
 		Intent intent = new Intent("com.centling.haieruhome.healthkitchen.deviceconfig");
 		intent.putExtra("com.centling.haieruhome.healthkitchen.deviceconfigssid", ssid);
 		intent.putExtra("com.centling.haieruhome.healthkitchen.deviceconfigpwd", pwd);

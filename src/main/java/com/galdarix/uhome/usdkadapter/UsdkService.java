@@ -99,6 +99,10 @@ public class UsdkService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		//服务已经启动过，不再重复注册接收器和启动SDK
+		if(receiver!=null){
+			return;
+		}
 		
 		//注册自定义广播接收器
 		receiver= new UsdkServiceReceiver();
@@ -107,7 +111,8 @@ public class UsdkService extends Service {
 		filter.addAction("com.centling.haieruhome.healthkitchen.deviceconfig");
 		filter.addAction("com.centling.haieruhome.healthkitchen.deviceremotelogin");
 		
-		registerReceiver(receiver, filter);
+		//远程登录会带出用户Token，只收持有本应用签名权限的发送者（即本应用）的广播
+		registerReceiver(receiver, filter, "com.galdarix.uhome.healthykitchen.permission.DEVICE_BROADCAST", null);
 		reStartCount=0;			//重启SDK次数为0
 		isStarted = false;		//SDK启动状态是没有启动的
 
@@ -165,7 +170,11 @@ public class UsdkService extends Service {
 						Intent dc_bind_success = new Intent("com.centling.haieruhome.healthkitchen.desinfectionconfigfailed");
 						sendBroadcast(dc_bind_success);
 					}
-					isConfigMode=true;
+					//配置被拒绝时不进入配置模式，以便再次配置
+					isConfigMode=(result==uSDKErrorConst.RET_USDK_OK);
+					//每次配置都重新允许通知一次
+					isRangeHoodAdded=false;
+					isDisinfectionCabinetAdded=false;
 				}
 			}else if(action.equals("com.centling.haieruhome.healthkitchen.deviceremotelogin")){
 				Bundle bundle=intent.getExtras(); 
