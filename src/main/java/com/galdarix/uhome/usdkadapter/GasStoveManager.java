@@ -1,12 +1,14 @@
 package com.galdarix.uhome.usdkadapter;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.galdarix.uhome.healthykitchen.HomePage;
@@ -44,7 +46,13 @@ public class GasStoveManager extends DeviceManager {
 	@Override
 	public void setOnDataChangedListener(DataChangedListener litener) {
 		listener = (DataChangedListener) litener;
-		receiver = new GasStoveReceiver();
+		if (receiver == null) {
+			receiver = new GasStoveReceiver();
+			filter = new IntentFilter();
+			filter.addAction("com.centling.haieruhome.healthkitchen.gasstoveonline");
+			filter.addAction("com.centling.haieruhome.healthkitchen.gasstoveoffline");
+			context.registerReceiver(receiver, filter);
+		}
 	}
 	
 	public void setOnAlertHappenListener(AlertHappenListener listener){
@@ -58,7 +66,7 @@ public class GasStoveManager extends DeviceManager {
 				SharedConstant.APP_SP_CURRENT_USERID);
 		String macString = SharedPreferencesUtil.getPreference(context,
 				SharedConstant.DEV_SP_FILE_NAME,
-				SharedConstant.DEV_SP_RANGE_HOOD_MAC);
+				SharedConstant.DEV_SP_GAS_STOVE_MAC);
 		HaiErAirCloudClient.getInstance().unBindDevice(context, userId,
 				macString, new HttpConnection.CallbackListener() {
 
@@ -110,20 +118,28 @@ public class GasStoveManager extends DeviceManager {
 
 	@Override
 	public void removeDataChangedListener() {
-		context.unregisterReceiver(receiver);
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 
-	private void showNotification() {
+	private void showNotification(String alert) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent(context, HomePage.class);
 		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 		Notification.Builder mBuilder = new Notification.Builder(context);
+		// 8.0起没有渠道的通知不会显示
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel("device_alarm", "设备报警", NotificationManager.IMPORTANCE_HIGH));
+			mBuilder.setChannelId("device_alarm");
+		}
 		mBuilder.setContentIntent(contentItent).setSmallIcon(R.drawable.aboutus)
-				.setTicker("This is Test!")
+				.setTicker("燃气灶报警：" + alert)
 				.setWhen(System.currentTimeMillis())
-				.setContentText("content Test").setContentTitle("content Title");
+				.setContentText(alert).setContentTitle("燃气灶报警");
 		mBuilder.setAutoCancel(false);
 		mBuilder.setLights(0xff0000ff, 5000, 0);
 		Notification notify = mBuilder.getNotification();
@@ -137,16 +153,17 @@ public class GasStoveManager extends DeviceManager {
 			String action = intent.getAction();
 			if (action.equals("com.centling.haieruhome.healthkitchen.gasstoveonline")) {
 				HashMap<Integer, Integer> data = new HashMap<Integer, Integer>();
-				final String DATA = "rangehooddata";
+				final String DATA = "gasstovedata";
 				Serializable s_data = intent.getSerializableExtra(DATA);
 				data = (HashMap<Integer, Integer>) s_data;
-				switch(data.get(0x401000)){
+				// 没有报警时数据里没有报警项
+				switch(data.containsKey(0x401000) ? data.get(0x401000) : 0){
 				 case 0x401001:
 					 //干烧
 					  if(null != alertListener){
 						  alertListener.onDeviceAlertHappen("干烧");
 					  }else{
-						  showNotification();
+						  showNotification("干烧");
 					  }
 					  break;
 				  case 0x401002:
@@ -154,7 +171,7 @@ public class GasStoveManager extends DeviceManager {
 					  if(null != alertListener){
 						  alertListener.onDeviceAlertHappen("意外熄火");
 					  }else{
-						  showNotification();
+						  showNotification("意外熄火");
 					  }
 					  break;
 				  case 0x401003:
@@ -162,7 +179,7 @@ public class GasStoveManager extends DeviceManager {
 					  if(null != alertListener){
 						  alertListener.onDeviceAlertHappen("可燃气体超标");
 					  }else{
-						  showNotification();
+						  showNotification("可燃气体超标");
 					  }
 					  break;
 				  default:

@@ -1,10 +1,19 @@
 package com.galdarix.uhome.usdkadapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.galdarix.uhome.AppHost;
+import com.galdarix.uhome.cloud.CloudServer;
+import com.galdarix.uhome.devicemanagement.DeviceConstant;
+import com.galdarix.uhome.healthykitchen.LoginActivity;
+import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
 import com.galdarix.uhome.shared.SharedConstant;
 import com.galdarix.uhome.shared.SharedPreferencesUtil;
 import com.galdarix.uhome.usdk.api.Simulator;
@@ -25,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UsdkAdapterTest {
 
-	private static final String HOOD = "C89346A00011", HOOD2 = "C89346A00012",
+	private static final String HOOD = "C89346A00011", HOOD2 = "C89346A00012", STOVE = "C89346A00013",
 			CABINET = "C89346A00014";
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -104,5 +113,52 @@ public class UsdkAdapterTest {
 		assertEquals("30B000", attribute(CABINET, "20B000"));
 		cabinet.removeDataChangedListener();
 		new DesinfectionCabinetManager(app).removeDataChangedListener();
+	}
+
+	@Test
+	public void stoveReportsToItsListenerAndItsAlarmNamesItself() throws Exception {
+		start(HOOD, "");
+		GasStoveManager stove = new GasStoveManager(app);
+		stove.setOnDataChangedListener(listener);
+		Simulator.startPairing(uSDKDeviceTypeConst.RANGE_HOOD, HOOD);
+		stove.bindDevice("Home", "password1", null);
+		AppHost.idleUntil("stove online", () -> online.size() == 1);
+
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Simulator.setAttribute(HOOD, "60900c", "309001");
+		AppHost.idleUntil("dry burning notified", () -> shadowOf(notifications).size() == 1);
+		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("干烧", shadowOf(notification).getContentText());
+		assertNotNull("a channel, or a phone shows nothing", notifications.getNotificationChannel(notification.getChannelId()));
+		stove.removeDataChangedListener();
+		new GasStoveManager(app).removeDataChangedListener();
+	}
+
+	@Test
+	public void unbindingTheStoveUnbindsTheStove() throws Exception {
+		CloudServer cloud = AppHost.reset();
+		cloud.addUser("13800000011", "secret11", HOOD, DeviceConstant.RANGE_HOOD_TYPEID, STOVE,
+				DeviceConstant.GAS_STOVE_TYPEID);
+		LoginActivity login = AppHost.signIn("13800000011", "secret11");
+		AppHost.idleUntil("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
+		int[] status = { -1 };
+		new GasStoveManager(app).unbindDevice(new QueryFeedBackInterFace() {
+			@Override
+			public void serviceStatus(int state) {
+				status[0] = state;
+			}
+
+			@Override
+			public void serviceStatusAndData(int state, HashMap<String, String> data) {
+			}
+
+			@Override
+			public void serviceStatusAndListMapData(int state, List<HashMap<String, String>> result) {
+			}
+		});
+		AppHost.idleUntil("unbound", () -> status[0] != -1);
+		assertEquals(0, status[0]);
+		assertEquals(1, cloud.devices("13800000011").size());
+		assertEquals(HOOD, cloud.devices("13800000011").get(0).get("mac"));
 	}
 }
