@@ -29,7 +29,7 @@ public class DCManager extends Device {
 		super(c);
 		context = c;
 		filter.addAction(DeviceConstant.DEVICE_DC_INFO);
-		c.registerReceiver(receiver, filter);
+		c.registerReceiver(receiver, filter, DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 	}
 	
 	//release the receiver

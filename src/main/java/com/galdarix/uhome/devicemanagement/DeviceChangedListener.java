@@ -26,7 +26,7 @@ public class DeviceChangedListener {
 		filter.addAction(DeviceConstant.DEVICE_RH_ONLINE);  
 		filter.addAction(DeviceConstant.DEVICE_GAS_OFFLINE);
 		filter.addAction(DeviceConstant.DEVICE_GAS_ONLINE);
-		c.registerReceiver(receiver, filter);
+		c.registerReceiver(receiver, filter, DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 	}
 	
 	

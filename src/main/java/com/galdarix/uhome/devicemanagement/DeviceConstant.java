@@ -49,6 +49,9 @@ public class DeviceConstant {
 	//other action
 	public static String DEVICE_REMOTE_LOGIN = "com.galdarix.uhome.device.remotelogin";
 	
+	//permission the senders of the device broadcasts must hold (signature level, this app's own)
+	public static final String DEVICE_BROADCAST_PERMISSION = "com.galdarix.uhome.healthykitchen.permission.DEVICE_BROADCAST";
+	
 	//devices configuring results
 	public static final int DEVICE_CONFIG_STARTCONFIG_ERR = 0x00FF0000;
 	public static final int DEVICE_CONFIG_SENDBINDINFO_ERR = 0x00FF0001;

@@ -32,11 +32,11 @@ public class GSManager extends Device {
 		this.context = context;
 		filter.addAction(DeviceConstant.DEVICE_GS_INFO);
 		// The export flag exists only from API 33. RECEIVER_NOT_EXPORTED limits delivery to
-		// broadcasts sent by this app.
+		// broadcasts sent by this app; before 33 the app's signature permission does.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(receiver, filter);
+			context.registerReceiver(receiver, filter, DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public class RHManager extends Device {
 		
 		this.filter.addAction(DeviceConstant.DEVICE_RH_INFO);
 		LogUtil.D(TAG, "register");
-		context.registerReceiver(receiver, filter);
+		context.registerReceiver(receiver, filter, DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 	}
 	
 	public static RHManager getInstance (Context newcontext) {

@@ -124,7 +124,8 @@ public class SdkService extends Service {
 				this.registerReceiver(receiver, filter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				this.registerReceiver(receiver, filter);
+				this.registerReceiver(receiver, filter,
+						DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 			}
 		} else {
 			LogUtil.D(tag, "sdkThread already started before,now state is:"

@@ -7,16 +7,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.galdarix.uhome.AppHost;
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
+import com.galdarix.uhome.devicemanagement.DeviceConstant;
+import com.galdarix.uhome.devicemanagement.RangeHoodConstant;
 import com.galdarix.uhome.usdk.api.Simulator;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: after login, home has a page per bound appliance, filled from the appliance; fling pages; offline shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +63,32 @@ public class HomeAppliancesTest {
 		assertTrue(Kitchen.hidden(home, R.id.rh_offline_status));
 		Simulator.setOnline(STOVE, true);
 		AppHost.idleUntil("stove back", () -> Kitchen.hidden(home, R.id.gas_stove_offline_status));
+	}
+
+	/** Another app on the phone sends the appliances' state broadcasts: home still shows what the appliances say. */
+	@Test
+	public void anotherAppCannotSetWhatHomeShows() throws Exception {
+		DCOnlyHomePage home = Kitchen.home(HOOD, CABINET);
+		PackageInfo otherApp = new PackageInfo();
+		otherApp.packageName = "com.example.other";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(otherApp);
+		Context other = RuntimeEnvironment.getApplication().createPackageContext(otherApp.packageName, 0);
+		HashMap<Integer, Integer> hood = new HashMap<Integer, Integer>();
+		hood.put(RangeHoodConstant.DEVICE_ON_OFF_VALUE, RangeHoodConstant.DEVICE_ON);
+		hood.put(RangeHoodConstant.RANGE_WIND_SPEED, RangeHoodConstant.RANGE_WIND_SPEED_FAST);
+		hood.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGTH_OFF);
+		hood.put(RangeHoodConstant.RANGE_DELAY_STATUS, RangeHoodConstant.RANGE_DELAY_OFF);
+		hood.put(RangeHoodConstant.RANGE_AIR_SCORE, 100);
+		other.sendBroadcast(new Intent(DeviceConstant.DEVICE_RH_INFO).putExtra("rangehooddata", hood));
+		HashMap<Integer, Integer> cabinet = new HashMap<Integer, Integer>();
+		cabinet.put(DesinfectionCabinetConstant.DEVICE_ON_OFF_VALUE, DesinfectionCabinetConstant.DEVICE_ON);
+		cabinet.put(DesinfectionCabinetConstant.DEVICE_MODE_VALUE, DesinfectionCabinetConstant.DEVICE_DESINFECTION);
+		other.sendBroadcast(new Intent(DeviceConstant.DEVICE_DC_INFO).putExtra("desinfectioncabinetdata", cabinet));
+		other.sendBroadcast(new Intent(DeviceConstant.DEVICE_RH_OFFLINE));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("油烟机处于关机状态\r\n请点击电源开启", text(home, R.id.rh_status_comment));
+		assertTrue(Kitchen.hidden(home, R.id.rh_offline_status));
+		assertEquals("点击电源按钮开启消毒柜", text(home, R.id.desinfection_cabinet_comment));
 	}
 
 	static String text(android.app.Activity activity, int id) {
