@@ -29,6 +29,11 @@ public class DeviceManager {
 	 */
 	private boolean isDCReceived = false, isRHReceived = false, isGasReceived = false;
 
+	/**
+	 * 本次添加注册在应用上下文上的三个接收器，结果到达或再次添加时注销
+	 */
+	private BroadcastReceiver[] configReceivers = new BroadcastReceiver[0];
+
 	private Context mContext;
 
 	private static DeviceManager deviceManager = null;
@@ -132,6 +137,7 @@ public class DeviceManager {
 		 LogUtil.D(deviceManagerBindTag, "enter addDevice ssid is:"+ssid);
 		 this.handler = handler;
 		 mContext = context;
+		 unregisterConfigReceivers();
 		 /**
 		  * 发送配置广播，携带无线网络的ssid和密码
 		  */
@@ -145,22 +151,33 @@ public class DeviceManager {
 		 RHConfigReceiver rh_receiver = new RHConfigReceiver();
 		 filter_rh.addAction(DeviceConstant.DEVICE_CONFIG_RH_SUCCESS);
 		 filter_rh.addAction(DeviceConstant.DEVICE_CONFIG_FAILED);
-		 context.registerReceiver(rh_receiver, filter_rh);
+		 context.getApplicationContext().registerReceiver(rh_receiver, filter_rh,
+				 DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 		 isRHReceived = false;
 		 
 		 IntentFilter filter_gas = new IntentFilter();
 		 GasConfigReceiver gas_receiver = new GasConfigReceiver();
 		 filter_gas.addAction(DeviceConstant.DEVICE_CONFIG_FAILED);
 		 filter_gas.addAction(DeviceConstant.DEVICE_CONFIG_GAS_SUCCESS);
-		 context.registerReceiver(gas_receiver, filter_gas);
+		 context.getApplicationContext().registerReceiver(gas_receiver, filter_gas,
+				 DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 		 isGasReceived = false;
 		 
 		 IntentFilter filter_dc = new IntentFilter();
 		 DCConfigReceiver dc_receiver = new DCConfigReceiver();
 		 filter_dc.addAction(DeviceConstant.DEVICE_CONFIG_DC_SUCCESS);
 		 filter_dc.addAction(DeviceConstant.DEVICE_CONFIG_FAILED);
-		 context.registerReceiver(dc_receiver, filter_dc);
+		 context.getApplicationContext().registerReceiver(dc_receiver, filter_dc,
+				 DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 		 isDCReceived = false;
+		 configReceivers = new BroadcastReceiver[] { rh_receiver, gas_receiver, dc_receiver };
+	 }
+
+	 private void unregisterConfigReceivers() {
+		 for (BroadcastReceiver receiver : configReceivers) {
+			 mContext.getApplicationContext().unregisterReceiver(receiver);
+		 }
+		 configReceivers = new BroadcastReceiver[0];
 	 }
 	 private class RHConfigReceiver extends BroadcastReceiver {
 
@@ -169,6 +186,7 @@ public class DeviceManager {
 			LogUtil.D(deviceManagerBindTag, "enter the RHConfigReceiver is isRHReceived is"+isRHReceived);
 			 if (isRHReceived == false) {
 				 isRHReceived = true;
+				 unregisterConfigReceivers();
 				 String action = intent.getAction();
 				 if (action.equals(DeviceConstant.DEVICE_CONFIG_RH_SUCCESS)) {
 					 LogUtil.D(deviceManagerBindTag,"enter the DEVICE_CONFIG_RH_SUCCESS receiver");
@@ -225,6 +243,7 @@ public class DeviceManager {
 			LogUtil.D(deviceManagerBindTag, "enter the GasConfigReceiver isGasReceived is"+isGasReceived+".time:"+Constant.JUST_SHOW_TIMER);
 			 if (isGasReceived == false) {
 				 isGasReceived = true;
+				 unregisterConfigReceivers();
 				 String action = intent.getAction();
 				 // 燃气灶添加成功，通知UI端，并上报服务器
 				 if (action.equals(DeviceConstant.DEVICE_CONFIG_GAS_SUCCESS)) {
@@ -281,6 +300,7 @@ public class DeviceManager {
 			LogUtil.D(deviceManagerBindTag, "enter the DCConfigReceiver isDCReceived is"+isDCReceived+".time:"+Constant.JUST_SHOW_TIMER);
 			 if (isDCReceived == false) {
 				 isDCReceived = true;
+				 unregisterConfigReceivers();
 				 String action = intent.getAction();
 				 // 消毒柜添加成功，通知UI端，并上报服务器
 				 if (action.equals(DeviceConstant.DEVICE_CONFIG_DC_SUCCESS)) {

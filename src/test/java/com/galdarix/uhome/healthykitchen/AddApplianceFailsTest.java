@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.galdarix.uhome.AppHost;
@@ -23,6 +24,7 @@ import com.galdarix.uhome.utils.TimerUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,6 +97,8 @@ public class AddApplianceFailsTest {
 		assertEquals("消毒柜", text(success, R.id.device_config_finish_range_hood_text));
 		assertEquals("CC0000000002", cloud.devices(PHONE).get(0).get("mac"));
 		assertEquals("", Constant.userInfo.getRHMacString());
+		assertEquals("no attempt's receivers left", 0, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(DeviceConstant.DEVICE_CONFIG_FAILED)).size());
 	}
 
 	/**

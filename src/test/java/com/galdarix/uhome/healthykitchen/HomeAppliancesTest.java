@@ -6,7 +6,6 @@ import static com.galdarix.uhome.healthykitchen.Kitchen.STOVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
