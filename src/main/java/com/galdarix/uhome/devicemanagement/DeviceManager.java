@@ -69,7 +69,7 @@ public class DeviceManager {
 						@Override
 						public void callBack(String ip) {
 							if (ip.equals("00001") || ip.equals("fail")) {
-
+								handler.getDeviceListResult(false);
 							} else {
 								String[] mips = ip.split(":");
 								final String ips = mips[1];
