@@ -414,6 +414,10 @@ public class SdkService extends Service {
 				.getSystemService(ACTIVITY_SERVICE);
 		// get the info from the currently running task
 		List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
+		// 只有服务在运行时本应用没有任务
+		if (taskList.isEmpty()) {
+			return false;
+		}
 		ComponentName cn = taskList.get(0).topActivity;
 		String currentClassName = cn.getClassName();
 

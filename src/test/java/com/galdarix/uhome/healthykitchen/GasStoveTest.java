@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.galdarix.uhome.AppHost;
 import com.galdarix.uhome.usdk.api.Simulator;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +86,18 @@ public class GasStoveTest {
 		DCOnlyHomePage opened = Robolectric.buildActivity(DCOnlyHomePage.class, open).setup().get();
 		AppHost.idleUntil("alarm shown on home", () -> GAS.equals(alarmText()));
 		assertTrue(opened.findViewById(R.id.viewflipper_gas_stove).isShown());
+	}
+
+	/** An alarm while the app has no task (only its service runs) is notified. */
+	@Test
+	public void alarmWithNoTaskOfTheAppIsNotified() throws Exception {
+		Kitchen.home(STOVE);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.emptyList());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Simulator.setAttribute(STOVE, "61D00d", "31D001");
+		AppHost.idleUntil("gas notified", () -> shadowOf(notifications).size() == 1);
+		assertEquals(GAS, shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
 	}
 }
