@@ -133,6 +133,18 @@ public class SdkService extends Service {
 		}
 	}
 
+	/* (non-Javadoc)
+	 * @see android.app.Service#onDestroy()
+	 * */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 接收器在SDK线程启动时注册
+		if (!sdkThread.getState().equals(Thread.State.NEW)) {
+			this.unregisterReceiver(receiver);
+		}
+	}
+
 	/**
 	 * @Description: 创建SDKThread内部类
 	 */
@@ -301,7 +313,8 @@ public class SdkService extends Service {
 		ni.putExtra("info", info);
 		// 保存报警信息类型
 		SharedPreferencesUtil.savePreference(getApplicationContext(), "gas_info", "gas_info", info + "");
-		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0, ni, 0);
+		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0, ni,
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 		Notification.Builder mBuilder = new Notification.Builder(
 				getApplicationContext());
