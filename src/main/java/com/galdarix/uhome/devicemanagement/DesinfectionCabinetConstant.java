@@ -32,7 +32,7 @@ public class DesinfectionCabinetConstant {
 	/*desinfection cabinet auto alert setting*/
 	public static final int DEVICE_ALERT_VALUE = 16384;
 	/*desinfection cabinet alert state*/
-	public static final int DEVICE_ALERT_OPEN = 12288;
+	public static final int DEVICE_ALERT_OPEN = 16385;
 	/*desinfection cabinet close alert state*/
-	public static final int DEVICE_ALERT_CLOSE = 12288;
+	public static final int DEVICE_ALERT_CLOSE = 16386;
 }

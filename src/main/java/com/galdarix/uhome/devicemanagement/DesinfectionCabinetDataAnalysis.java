@@ -133,7 +133,7 @@ public class DesinfectionCabinetDataAnalysis extends DataAnalysis {
 				uSDKdata.put(DesinfectionCabinetConstant.DEVICE_ALERT_VALUE, DesinfectionCabinetConstant.DEVICE_ALERT_OPEN);
 				autoOpen = true;
 			}else{
-				uSDKdata.put(DesinfectionCabinetConstant.DEVICE_ALERT_VALUE, DesinfectionCabinetConstant.DEVICE_ALERT_OPEN);
+				uSDKdata.put(DesinfectionCabinetConstant.DEVICE_ALERT_VALUE, DesinfectionCabinetConstant.DEVICE_ALERT_CLOSE);
 				autoOpen = false;
 			}
 		}

@@ -4,16 +4,24 @@ import static com.galdarix.uhome.healthykitchen.HomeAppliancesTest.text;
 import static com.galdarix.uhome.healthykitchen.Kitchen.CABINET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.galdarix.uhome.AppHost;
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
+import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: the disinfection cabinet's power, mode picker, start and pause; its page shows the running mode. */
@@ -37,6 +45,12 @@ public class DisinfectionCabinetTest {
 	@Test
 	public void powerPickStartPauseAndThePageShowsTheMode() throws Exception {
 		DCOnlyHomePage home = Kitchen.home(CABINET);
+		Intent info = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			info = DeviceConstant.DEVICE_DC_INFO.equals(sent.getAction()) ? sent : info;
+		}
+		assertNotEquals("auto tracking is off", DesinfectionCabinetConstant.DEVICE_ALERT_OPEN, ((Map<?, ?>) info
+				.getSerializableExtra("desinfectioncabinetdata")).get(DesinfectionCabinetConstant.DEVICE_ALERT_VALUE));
 		Kitchen.tap(home.findViewById(R.id.dc_power_rl));
 		AppHost.idleUntil("cabinet on", () -> home.findViewById(R.id.desinfection_cabinet_bottom_bar).isShown());
 		assertEquals("30B001", cabinet("20B000"));
