@@ -145,7 +145,7 @@ public class RangeHoodDataAnalysis extends DataAnalysis {
 	
 		LogUtil.D(tag, "rh alert current air:"+ this.airScore + ".lastScore:" + this.lastScore);
 		// Raise an alert when air quality drops below 25 while the fan is off
-		if  ( (this.airScore < 25) && (this.lastScore > 25) && (uSDKdata.get(RangeHoodConstant.RANGE_WIND_SPEED).equals(RangeHoodConstant.RANGE_WIND_SPEED_OFF))) 
+		if  ( (this.airScore < 25) && (this.lastScore >= 25) && (uSDKdata.get(RangeHoodConstant.RANGE_WIND_SPEED).equals(RangeHoodConstant.RANGE_WIND_SPEED_OFF))) 
 		{
 			LogUtil.D(tag, "change rh alert current air:"+ this.airScore + ".lastScore:" + this.lastScore + "\n :" + uSDKdata.get(RangeHoodConstant.RANGE_LINK_STATUS) + " " + uSDKdata.get(RangeHoodConstant.RANGE_WIND_SPEED) );
 			setHasAlert( true );
