@@ -186,7 +186,7 @@ public class DeviceConfigActivity extends Activity {
                                         startActivity(intent);
                                     }
                                 } else if (countingDialog.isShowing()) {
-                                    // DEVICE_CONFIG_FAILED reaches all three receivers: only the first ends the wait
+                                    // DEVICE_CONFIG_FAILED may reach more than one of the three receivers: only the first ends the wait
                                     timer.stopTimer();
                                     countingDialog.dismiss();
                                     LogUtil.D("config_device", "enter config failed");
