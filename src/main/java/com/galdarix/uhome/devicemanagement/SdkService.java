@@ -124,11 +124,24 @@ public class SdkService extends Service {
 				this.registerReceiver(receiver, filter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				this.registerReceiver(receiver, filter);
+				this.registerReceiver(receiver, filter,
+						DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 			}
 		} else {
 			LogUtil.D(tag, "sdkThread already started before,now state is:"
 					+ sdkThread.getState().toString());
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see android.app.Service#onDestroy()
+	 * */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 接收器在SDK线程启动时注册
+		if (!sdkThread.getState().equals(Thread.State.NEW)) {
+			this.unregisterReceiver(receiver);
 		}
 	}
 
@@ -300,7 +313,8 @@ public class SdkService extends Service {
 		ni.putExtra("info", info);
 		// 保存报警信息类型
 		SharedPreferencesUtil.savePreference(getApplicationContext(), "gas_info", "gas_info", info + "");
-		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0, ni, 0);
+		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0, ni,
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 		Notification.Builder mBuilder = new Notification.Builder(
 				getApplicationContext());
@@ -413,6 +427,10 @@ public class SdkService extends Service {
 				.getSystemService(ACTIVITY_SERVICE);
 		// get the info from the currently running task
 		List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
+		// 只有服务在运行时本应用没有任务
+		if (taskList.isEmpty()) {
+			return false;
+		}
 		ComponentName cn = taskList.get(0).topActivity;
 		String currentClassName = cn.getClassName();
 

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.galdarix.uhome.devicemanagement.DesinfectionCabinetDataAnalysis;
+import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.devicemanagement.RangeHoodDataAnalysis;
 import com.galdarix.uhome.shared.SharedConstant;
 import com.galdarix.uhome.shared.SharedPreferencesUtil;
@@ -112,7 +113,7 @@ public class UsdkService extends Service {
 		filter.addAction("com.centling.haieruhome.healthkitchen.deviceremotelogin");
 		
 		//远程登录会带出用户Token，只收持有本应用签名权限的发送者（即本应用）的广播
-		registerReceiver(receiver, filter, "com.galdarix.uhome.healthykitchen.permission.DEVICE_BROADCAST", null);
+		registerReceiver(receiver, filter, DeviceConstant.DEVICE_BROADCAST_PERMISSION, null);
 		reStartCount=0;			//重启SDK次数为0
 		isStarted = false;		//SDK启动状态是没有启动的
 
