@@ -3,6 +3,9 @@ package com.galdarix.uhome.usdkadapter;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
+import com.galdarix.uhome.devicemanagement.DeviceConstant;
+import com.galdarix.uhome.devicemanagement.RangeHoodConstant;
 import com.galdarix.uhome.shared.SharedConstant;
 import com.galdarix.uhome.shared.SharedPreferencesUtil;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
@@ -40,11 +43,11 @@ AsyncTask<Integer, Integer, String>{
 		this.back = back;
 		
 		switch (deviceType) {
-		case 0://消毒柜
+		case DesinfectionCabinetConstant.ID://消毒柜
 			mac =SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DESINFECTION_CABINET_MAC);
 			break;
 
-		case 1048576://油烟机
+		case RangeHoodConstant.ID://油烟机
 			mac =SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_RANGE_HOOD_MAC);
 			break;
 		}
@@ -67,12 +70,12 @@ AsyncTask<Integer, Integer, String>{
 			uSDKDeviceAttribute attr = new uSDKDeviceAttribute("", "");
 
 			switch (operateType) {
-			case 4097://开启开关机
+			case DesinfectionCabinetConstant.DEVICE_ON://开启开关机
 				attr.setAttrname("20B000");
 				attr.setAttrvalue("30B001");
 				break;
 
-			case 4098://关闭开关机
+			case DesinfectionCabinetConstant.DEVICE_OFF://关闭开关机
 				attr.setAttrname("20B000");
 				attr.setAttrvalue("30B000");
 				break;
@@ -87,12 +90,12 @@ AsyncTask<Integer, Integer, String>{
 				attr.setAttrvalue("30B000");
 				break;
 				 
-			case 12289://开始，保洁
+			case DesinfectionCabinetConstant.DEVICE_STOVING://烘干
 				attr.setAttrname("20B007");
 				attr.setAttrvalue("30B007");
 				break;
 				
-			case 12291://烘干
+			case DesinfectionCabinetConstant.DEVICE_DESINFECTION://消毒
 				attr.setAttrname("20B007");
 				attr.setAttrvalue("30B006");
 				break;
@@ -102,52 +105,52 @@ AsyncTask<Integer, Integer, String>{
 				attr.setAttrvalue("30B000");
 				break;
 
-			case 1052673://油烟机开
+			case RangeHoodConstant.DEVICE_ON://油烟机开
 				attr.setAttrname("209001");
 				attr.setAttrvalue("309001");
 				break;
 
-			case 1052674://油烟机关
+			case RangeHoodConstant.DEVICE_OFF://油烟机关
 				attr.setAttrname("209001");
 				attr.setAttrvalue("309000");
 				break;
 				
-			case 1056770://低速风
+			case RangeHoodConstant.RANGE_WIND_SPEED_SOFT://低速风
 				attr.setAttrname("209004");
 				attr.setAttrvalue("309001");
 				break;
 				
-			case 1056771://中速风
+			case RangeHoodConstant.RANGE_WIND_SPEED_SLOW://中速风
 				attr.setAttrname("209004");
 				attr.setAttrvalue("309002");
 				break;
 				
-			case 1056772://高速风
+			case RangeHoodConstant.RANGE_WIND_SPEED_FAST://高速风
 				attr.setAttrname("209004");
 				attr.setAttrvalue("309003");
 				break;
 
-			case 1060865:
+			case RangeHoodConstant.RANGE_LIGTH_ON:
 				attr.setAttrname("209002");
 				attr.setAttrvalue("309001");
 				break;
 
-			case 1060866:
+			case RangeHoodConstant.RANGE_LIGTH_OFF:
 				attr.setAttrname("209002");
 				attr.setAttrvalue("309000");
 				break;
 				
-			case 1064961://灯开
+			case RangeHoodConstant.RANGE_DELAY_ON://延时开
 				attr.setAttrname("209003");
 				attr.setAttrvalue("309001");
 				break;
 				
-			case 1064962://灯关
+			case RangeHoodConstant.RANGE_DELAY_OFF://延时关
 				attr.setAttrname("209003");
 				attr.setAttrvalue("309000");
 				break;
 				
-			case 1118481://查询
+			case DeviceConstant.DEVICE_QUERY_CMD://查询
 				attr.setAttrname("2000ZZ");
 				attr.setAttrvalue("");
 				break;
