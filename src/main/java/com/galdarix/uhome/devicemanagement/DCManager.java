@@ -67,7 +67,7 @@ public class DCManager extends Device {
 	}
 
 	public void changeDCmode(Context c, int func_type, UsdkOperatorBack back) {
-		UsdkDeviceOperator operator = new UsdkDeviceOperator(c, 0, func_type, back);
+		UsdkDeviceOperator operator = new UsdkDeviceOperator(c, DesinfectionCabinetConstant.ID, func_type, back);
 		operator.execute(0);
 	}
 	

@@ -211,13 +211,13 @@ public class DeviceManager {
 						public void serviceStatus(int status) {
 							if (status == 0) { 
 								LogUtil.D(deviceManagerBindTag, "绑定油烟机信息提交成功,mac is:"+mac);
-								handler.deviceconfigSuccess(65536);
+								handler.deviceconfigSuccess(DeviceConstant.RH_TYPE);
 								/** 更新用户信息的设置状态**/
 								 Constant.userInfo.setRHMacString(mac);
 								 Constant.userInfo.setIsRHAdded(true);
 							}else{
 								LogUtil.D(deviceManagerBindTag, "设备绑定信息提交失败");
-								handler.deviceconfigFailed(65536, 16711681);
+								handler.deviceconfigFailed(DeviceConstant.RH_TYPE, DeviceConstant.DEVICE_CONFIG_SENDBINDINFO_ERR);
 							}
 							
 						}
@@ -230,7 +230,7 @@ public class DeviceManager {
 					 });
 				 } else if (action.equals(DeviceConstant.DEVICE_CONFIG_FAILED)) {
 					 LogUtil.D(deviceManagerBindTag, "设备绑定信息命令执行失败");
-					 handler.deviceconfigFailed(65536,16711680);
+					 handler.deviceconfigFailed(DeviceConstant.RH_TYPE, DeviceConstant.DEVICE_CONFIG_STARTCONFIG_ERR);
 				 }
 			 }
 		 }
@@ -277,18 +277,18 @@ public class DeviceManager {
 						public void serviceStatus(int status) {
 							if (status == 0) { 
 								LogUtil.D(deviceManagerBindTag, "绑定消毒柜信息提交成功,mac is:"+mac);
-								handler.deviceconfigSuccess(131072);
+								handler.deviceconfigSuccess(DeviceConstant.GAS_TYPE);
 								/**更新用户信息的设置状态**/
 								 Constant.userInfo.setGasMacString(mac);
 								 Constant.userInfo.setIsGasAdded(true);
 							}else{
-								handler.deviceconfigFailed(131072, 16711681);
+								handler.deviceconfigFailed(DeviceConstant.GAS_TYPE, DeviceConstant.DEVICE_CONFIG_SENDBINDINFO_ERR);
 							}
 							
 						}
 					 });
 				 } else if (action.equals(DeviceConstant.DEVICE_CONFIG_FAILED)) {
-					 handler.deviceconfigFailed(131072, 16711680);
+					 handler.deviceconfigFailed(DeviceConstant.GAS_TYPE, DeviceConstant.DEVICE_CONFIG_STARTCONFIG_ERR);
 				 }
 			 }
 		 }
@@ -326,12 +326,12 @@ public class DeviceManager {
 						public void serviceStatus(int status) {
 							if (status == 0) { 
 								LogUtil.D(deviceManagerBindTag, "绑定消毒柜信息提交成功,mac is:"+mac);
-								handler.deviceconfigSuccess(0);
+								handler.deviceconfigSuccess(DeviceConstant.DC_TYPE);
 								/** 更新用户信息的设置状态**/
 								Constant.userInfo.setDCMacString(mac);
 								Constant.userInfo.setIsDCAdded(true);
 							}else{
-								handler.deviceconfigFailed(0, 16711681);
+								handler.deviceconfigFailed(DeviceConstant.DC_TYPE, DeviceConstant.DEVICE_CONFIG_SENDBINDINFO_ERR);
 							}
 						}
 
@@ -342,7 +342,7 @@ public class DeviceManager {
 					 });
 
 				 } else if (action.equals(DeviceConstant.DEVICE_CONFIG_FAILED)) {
-					 handler.deviceconfigFailed(0, 16711680);
+					 handler.deviceconfigFailed(DeviceConstant.DC_TYPE, DeviceConstant.DEVICE_CONFIG_STARTCONFIG_ERR);
 				 }
 			 }
 		 }

@@ -862,10 +862,10 @@ public class SdkService extends Service {
 	public void checkGASStateTest() {
 		LogUtil.D("gasStoveLeftFire", "checkGASStateTest：");
 		HashMap<Integer, Integer> gs_analysis = new HashMap<>();
-		gs_analysis.put(0x20100, 0x20102);
-		gs_analysis.put(0x20200, 0x20202);
-		gs_analysis.put(0x20300, 0x20201);
-		gs_analysis.put(0x20400, 100);
+		gs_analysis.put(GasStoveConstant.GAS_STOVE_COOKINGRANGE_VALUE, GasStoveConstant.GAS_STOVE_COOKINGRANGE_LEFT);
+		gs_analysis.put(GasStoveConstant.GAS_STOVE_LEFT_POWER_VALUE, GasStoveConstant.GAS_STOVE_POWER_LOW);
+		gs_analysis.put(GasStoveConstant.GAS_STOVE_RIGHT_POWER_VALUE, GasStoveConstant.GAS_STOVE_POWER_NONE);
+		gs_analysis.put(GasStoveConstant.GAS_STOVE_LEFT_TEMP_VALUE, 100);
 		showAlertNotify(3);
 		GSDataAnalysis analysis_gs = GSDataAnalysis.getInstance();
 		analysis_gs.setHasLeftDryAlert(false);

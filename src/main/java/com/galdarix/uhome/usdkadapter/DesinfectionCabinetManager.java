@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
 import com.galdarix.uhome.healthykitchen.HomePage;
 import com.galdarix.uhome.healthykitchen.R;
 import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
@@ -170,7 +171,7 @@ public class DesinfectionCabinetManager extends DeviceManager {
                 data = (HashMap<Integer, Integer>) s_data;
                 // The map must hold a 0x4000 entry. Unboxing a missing value for the switch throws
                 // NullPointerException.
-                switch (data.get(0x4000)) {
+                switch (data.get(DesinfectionCabinetConstant.DEVICE_ALERT_VALUE)) {
                     case 0x3000:
                         // A 0x3000 value goes to the alert listener when one is set. Only when
                         // none is set does a system notification appear, never both.

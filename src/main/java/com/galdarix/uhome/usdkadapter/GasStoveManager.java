@@ -157,8 +157,8 @@ public class GasStoveManager extends DeviceManager {
 				Serializable s_data = intent.getSerializableExtra(DATA);
 				data = (HashMap<Integer, Integer>) s_data;
 				// 没有报警时数据里没有报警项
-				switch(data.containsKey(0x401000) ? data.get(0x401000) : 0){
-				 case 0x401001:
+				switch(data.containsKey(GasStoveConstant.DEVICE_ALERT_VALUE) ? data.get(GasStoveConstant.DEVICE_ALERT_VALUE) : 0){
+				 case GasStoveConstant.DEVICE_DRY_BURNING:
 					 //干烧
 					  if(null != alertListener){
 						  alertListener.onDeviceAlertHappen("干烧");
@@ -166,7 +166,7 @@ public class GasStoveManager extends DeviceManager {
 						  showNotification("干烧");
 					  }
 					  break;
-				  case 0x401002:
+				  case GasStoveConstant.DEVICE_FLAMEOUT:
 					  //意外熄火
 					  if(null != alertListener){
 						  alertListener.onDeviceAlertHappen("意外熄火");
@@ -174,7 +174,7 @@ public class GasStoveManager extends DeviceManager {
 						  showNotification("意外熄火");
 					  }
 					  break;
-				  case 0x401003:
+				  case GasStoveConstant.DEVICE_GASOUT:
 					  //可燃气体超标
 					  if(null != alertListener){
 						  alertListener.onDeviceAlertHappen("可燃气体超标");

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.galdarix.uhome.devicemanagement.RangeHoodConstant;
 import com.galdarix.uhome.healthykitchen.HomePage;
 import com.galdarix.uhome.healthykitchen.R;
 import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
@@ -51,7 +52,7 @@ public class RangeHoodManager extends DeviceManager {
 		UsdkDeviceOperator opt = null;
 		switch (operateType) {
 		case 0x1001:
-			opt = new UsdkDeviceOperator(mContext, 0x100000, 0x101001,
+			opt = new UsdkDeviceOperator(mContext, RangeHoodConstant.ID, RangeHoodConstant.DEVICE_ON,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -65,7 +66,7 @@ public class RangeHoodManager extends DeviceManager {
 					});
 			break;
 		case 0x1002:
-			opt = new UsdkDeviceOperator(mContext, 0x100000, 0x101002,
+			opt = new UsdkDeviceOperator(mContext, RangeHoodConstant.ID, RangeHoodConstant.DEVICE_OFF,
 					new UsdkOperatorBack() {
 
 						@Override
