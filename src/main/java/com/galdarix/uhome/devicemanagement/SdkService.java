@@ -61,7 +61,7 @@ public class SdkService extends Service {
 	/**
 	 * 创建uSDKManager单例
 	 */
-	private uSDKManager uSDKManager_2 = null;
+	private uSDKManager sdkManager = null;
 
 	/**
 	 * 保存配置模式下环境中已经存在的设备
@@ -152,11 +152,11 @@ public class SdkService extends Service {
 		@Override
 		public void run() {
 			super.run();
-			uSDKManager_2 = uSDKManager.getSingleInstance();
+			sdkManager = uSDKManager.getSingleInstance();
 
 			// 进行多次启动SDK
 			while (!isStarted && reStartCount <= 5) {
-				uSDKErrorConst result = uSDKManager_2
+				uSDKErrorConst result = sdkManager
 						.startSDK(getApplicationContext());
 				LogUtil.E(tag, "启动SDK，启动结果为：" + result.toString());
 				if (result.name().equals(uSDKErrorConst.RET_USDK_OK.name())) {
@@ -164,7 +164,7 @@ public class SdkService extends Service {
 					uSDKNotificationCenter.defaultCenter().subscribeDeviceListChanged(
 							handler, uSDKDeviceTypeConst.ALL_TYPE);
 
-					uSDKManager_2.initLog(uSDKLogLevelConst.USDK_LOG_DEBUG,
+					sdkManager.initLog(uSDKLogLevelConst.USDK_LOG_DEBUG,
 							false);
 					isStarted = true;
 				} else {

@@ -37,7 +37,7 @@ public class UsdkService extends Service {
 	/**
 	 * uSDK
 	 */
-	private  uSDKManager uSDKManager = null;
+	private  uSDKManager sdkManager = null;
 	
 	/**
 	 * 重试启动SDK线程
@@ -447,15 +447,15 @@ public class UsdkService extends Service {
 		@Override
 		public void run() {
 			super.run();
-			uSDKManager = com.galdarix.uhome.usdk.api.uSDKManager.getSingleInstance();	//SDK单例
+			sdkManager = uSDKManager.getSingleInstance();	//SDK单例
 			while(isStarted == false && reStartCount <= 5) {
-				uSDKErrorConst result = uSDKManager.startSDK(UsdkService.this.getApplicationContext());      
+				uSDKErrorConst result = sdkManager.startSDK(UsdkService.this.getApplicationContext());      
 				LogUtil.D(tag, "SDK启动结果为："+result.toString()); 
 				if(result.name().equals(uSDKErrorConst.RET_USDK_OK.name())) {
 					//订阅消息
 					uSDKNotificationCenter.defaultCenter().subscribeDeviceListChanged(handler, uSDKDeviceTypeConst.ALL_TYPE);
 					//设置日志级别
-					uSDKManager.initLog(uSDKLogLevelConst.USDK_LOG_DEBUG,false);
+					sdkManager.initLog(uSDKLogLevelConst.USDK_LOG_DEBUG,false);
 					isStarted = true;
 				} else {
 					reStartCount++;
