@@ -17,7 +17,7 @@ public class RHManager extends Device {
 
     private static RHManager instance = null;
 
-	private int powertatus = 0;
+	private int powerStatus = 0;
 	private int windStatus = 0;
 	private int lightStatus = 0;
 	private int delayStatus = 0;
@@ -46,9 +46,9 @@ public class RHManager extends Device {
         return instance;
 	}
 	
-	public void unRegisterReceiver(Context amnagerContext) {
+	public void unRegisterReceiver(Context managerContext) {
 		LogUtil.D(TAG, "unregister");
-		amnagerContext.unregisterReceiver(receiver);
+		managerContext.unregisterReceiver(receiver);
 	}
 	
 	public void releaseInstance () {
@@ -57,7 +57,7 @@ public class RHManager extends Device {
 	 protected void updateRHInfo(HashMap<Integer, Integer> data){
 		 super.updateRHInfo(data);
 		 LogUtil.D("RHManager update data:", data.toString());
-		 this.powertatus = data.get(RangeHoodConstant.DEVICE_ON_OFF_VALUE);
+		 this.powerStatus = data.get(RangeHoodConstant.DEVICE_ON_OFF_VALUE);
 		 this.windStatus = data.get(RangeHoodConstant.RANGE_WIND_SPEED);
 		 this.lightStatus = data.get(RangeHoodConstant.RANGE_LIGHT_STATUS);
 		 this.delayStatus = data.get(RangeHoodConstant.RANGE_DELAY_STATUS);
@@ -78,7 +78,7 @@ public class RHManager extends Device {
 	 };
 
 	public int getPowerStatus() {
-		return powertatus;
+		return powerStatus;
 	}
 	
 	public int getWindStatus(){

@@ -7,8 +7,8 @@ public interface ResultHandler {
 		void getDeviceListResult(boolean ifSuccess);
 		void renameDeviceResult(boolean ifSuccess);
 		void deviceDelResult(boolean ifSuccess);
-		void deviceconfigFailed(int errcode, int deviceid);
-		void deviceconfigSuccess(int deviceid);
+		void deviceconfigFailed(int type, int errCode);
+		void deviceconfigSuccess(int type);
 		void deviceDCInfo(HashMap<Integer, Integer> data);
 		void deviceRHInfo(HashMap<Integer, Integer> data);
 }
