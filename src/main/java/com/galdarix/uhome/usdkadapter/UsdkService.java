@@ -165,11 +165,11 @@ public class UsdkService extends Service {
 					uSDKErrorConst result=uSDKDeviceManager.getSingleInstance().setDeviceConfigInfo(uSDKDeviceConfigModeConst.CONFIG_MODE_SMARTCONFIG,false,info);
 					if(result!=uSDKErrorConst.RET_USDK_OK){
 						//广播油烟机绑定失败 
-						Intent rh_bind_success = new Intent("com.centling.haieruhome.healthkitchen.rangehoodconfigfailed");
-						sendBroadcast(rh_bind_success);
+						Intent rh_bind_failed = new Intent("com.centling.haieruhome.healthkitchen.rangehoodconfigfailed");
+						sendBroadcast(rh_bind_failed);
 						//广播消毒柜绑定设备绑定失败 
-						Intent dc_bind_success = new Intent("com.centling.haieruhome.healthkitchen.desinfectionconfigfailed");
-						sendBroadcast(dc_bind_success);
+						Intent dc_bind_failed = new Intent("com.centling.haieruhome.healthkitchen.desinfectionconfigfailed");
+						sendBroadcast(dc_bind_failed);
 					}
 					//配置被拒绝时不进入配置模式，以便再次配置
 					isConfigMode=(result==uSDKErrorConst.RET_USDK_OK);
