@@ -56,8 +56,8 @@ public class DesinfectionCabinetManager extends DeviceManager {
     }
 
     @Override
-    public void setOnDataChangedListener(DataChangedListener litener) {
-        this.listener = litener;
+    public void setOnDataChangedListener(DataChangedListener listener) {
+        this.listener = listener;
     }
 
     public void setOnAlertHappenListener(AlertHappenListener listener) {

@@ -44,8 +44,8 @@ public class GasStoveManager extends DeviceManager {
 	}
 
 	@Override
-	public void setOnDataChangedListener(DataChangedListener litener) {
-		listener = (DataChangedListener) litener;
+	public void setOnDataChangedListener(DataChangedListener listener) {
+		this.listener = listener;
 		if (receiver == null) {
 			receiver = new GasStoveReceiver();
 			filter = new IntentFilter();

@@ -90,8 +90,8 @@ public class RangeHoodManager extends DeviceManager {
 	}
 
 	@Override
-	public void setOnDataChangedListener(DataChangedListener litener) {
-		listener = (DataChangedListener) litener;
+	public void setOnDataChangedListener(DataChangedListener listener) {
+		this.listener = listener;
 	}
 
 	private class RangeHoodStatusReceiver extends BroadcastReceiver {
