@@ -61,10 +61,10 @@ AsyncTask<Integer, Integer, String>{
 		String strMsg="";
 		LogUtil.D(tag, "run cmd on mac:"+mac);
 	 
-		uSDKDevice mDevInfo = uSDKDeviceManager.getSingleInstance()
+		uSDKDevice device = uSDKDeviceManager.getSingleInstance()
 				 	.getDeviceByMac(mac);
 		
-		if(mDevInfo!=null){
+		if(device!=null){
 			//组装指令内容
 			List<uSDKDeviceAttribute> attrs = new ArrayList<uSDKDeviceAttribute>();
 			uSDKDeviceAttribute attr = new uSDKDeviceAttribute("", "");
@@ -158,7 +158,7 @@ AsyncTask<Integer, Integer, String>{
 			
 			attrs.add(attr);
 			
-			uSDKErrorConst ret = mDevInfo.execDeviceOperation(attrs, 0, null);
+			uSDKErrorConst ret = device.execDeviceOperation(attrs, 0, null);
 			LogUtil.D(tag, "UsdkDeviceOperator doInBackground finish,the result is:"+ret.toString());
 			strMsg = ret.toString();
 		} else {		
