@@ -5,13 +5,13 @@ package com.galdarix.uhome.device;
  */
 public class DeviceAccountInfo {
 	private String accountName;
-	private String accouontUid;
+	private String accountUid;
 
 	public void setAccountName(String accountName) {
 		this.accountName = accountName;
 	}
 
-	public void setAccouontUid(String accouontUid) {
-		this.accouontUid = accouontUid;
+	public void setAccountUid(String accountUid) {
+		this.accountUid = accountUid;
 	}
 }

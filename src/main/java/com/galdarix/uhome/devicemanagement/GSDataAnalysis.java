@@ -44,7 +44,7 @@ public class GSDataAnalysis {
 	private String leftFlameoutFlag = "309000";
 	private String rightFlameoutFlag = "309000";
 	private String gasOutFlag = "309000";
-	private Boolean IsAlert = false;
+	private Boolean isAlert = false;
 	private Boolean isFirstStart = true;
 	private Boolean isCancleLeftDryAlert = false;
 	private Boolean isCancleRightDryAlert = false;
@@ -110,14 +110,14 @@ public class GSDataAnalysis {
 	 * 返回是否弹出告警框
 	 */
 	public Boolean getIsAlert() {
-		return IsAlert;
+		return isAlert;
 	}
 	
 	/**
 	 * 设置是否弹出告警框
 	 */
 	public void setIsAlert(Boolean isAlert) {
-		IsAlert = isAlert;
+		this.isAlert = isAlert;
 	}
 	
 	/**

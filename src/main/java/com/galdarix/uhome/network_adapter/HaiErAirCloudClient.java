@@ -405,7 +405,7 @@ public class HaiErAirCloudClient {
 						    // the logged-in user is left out of the list
 						    if(!userId.equals(currentUserId)){
 							    account.setAccountName(userName);
-							    account.setAccouontUid(userId);
+							    account.setAccountUid(userId);
 							    accountList.add(account);
 						    }
 					    }

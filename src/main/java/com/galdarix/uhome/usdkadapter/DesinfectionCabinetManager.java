@@ -30,7 +30,7 @@ public class DesinfectionCabinetManager extends DeviceManager {
 
     private Context mContext;
     private DataChangedListener listener;
-    private DesinfectionCabinetRceiver receiver;
+    private DesinfectionCabinetReceiver receiver;
     private boolean alertHappen;
     private AlertHappenListener alertListener;
     private IntentFilter filter;
@@ -41,7 +41,7 @@ public class DesinfectionCabinetManager extends DeviceManager {
         this.alertHappen = false;
         // The receiver is registered here for the cabinet's broadcasts; removeDataChangedListener
         // unregisters it.
-        this.receiver = new DesinfectionCabinetRceiver();
+        this.receiver = new DesinfectionCabinetReceiver();
         this.filter = new IntentFilter();
         filter.addAction("com.centling.haieruhome.healthkitchen.desinfectioncabinetoffline");
         filter.addAction("com.centling.haieruhome.healthkitchen.desinfectioncabinetonline");
@@ -153,7 +153,7 @@ public class DesinfectionCabinetManager extends DeviceManager {
     	mContext.unregisterReceiver(receiver);
     }
 
-    private class DesinfectionCabinetRceiver extends BroadcastReceiver {
+    private class DesinfectionCabinetReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
