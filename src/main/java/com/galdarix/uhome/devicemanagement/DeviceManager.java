@@ -190,8 +190,7 @@ public class DeviceManager {
 				 String action = intent.getAction();
 				 if (action.equals(DeviceConstant.DEVICE_CONFIG_RH_SUCCESS)) {
 					 LogUtil.D(deviceManagerBindTag,"enter the DEVICE_CONFIG_RH_SUCCESS receiver");
-					 Bundle bundles = new Bundle();
-					 bundles = intent.getExtras();
+					 Bundle bundles = intent.getExtras();
 					 final String mac = bundles.getString(DeviceConstant.DEVICE_CONFIG_MAC);
 					 bundles.putString(DeviceConstant.DEVICE_CONFIG_NICKNAME,
 							 "智能油烟机");
@@ -249,8 +248,7 @@ public class DeviceManager {
 				 if (action.equals(DeviceConstant.DEVICE_CONFIG_GAS_SUCCESS)) {
 					 LogUtil.D(deviceManagerBindTag,
 							 "enter the DEVICE_CONFIG_GAS_SUCCESS receiver time:"+Constant.JUST_SHOW_TIMER);
-					 Bundle bundles = new Bundle();
-					 bundles = intent.getExtras();
+					 Bundle bundles = intent.getExtras();
 					 final String mac = bundles.getString(DeviceConstant.DEVICE_CONFIG_MAC);
 					 bundles.putString(DeviceConstant.DEVICE_CONFIG_NICKNAME,
 							 "智能燃气灶");
@@ -305,8 +303,7 @@ public class DeviceManager {
 				 // 消毒柜添加成功，通知UI端，并上报服务器
 				 if (action.equals(DeviceConstant.DEVICE_CONFIG_DC_SUCCESS)) {
 					 LogUtil.D(deviceManagerBindTag, "enter the DEVICE_CONFIG_DC_SUCCESS receiver time:"+Constant.JUST_SHOW_TIMER);
-					 Bundle bundles = new Bundle();
-					 bundles = intent.getExtras();
+					 Bundle bundles = intent.getExtras();
 					 final String mac = bundles.getString(DeviceConstant.DEVICE_CONFIG_MAC);
 					 bundles.putString(DeviceConstant.DEVICE_CONFIG_NICKNAME,
 							 "智能消毒柜");

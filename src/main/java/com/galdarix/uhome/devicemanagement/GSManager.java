@@ -77,8 +77,6 @@ public class GSManager extends Device {
 	
 			if (action.equals(DeviceConstant.DEVICE_GS_INFO)) {
 				
-				HashMap<Integer, Integer> hm =new HashMap<Integer, Integer>();
-				
 				// The extra is expected to be a HashMap<Integer, Integer> keyed by
 				// GasStoveConstant codes.
 				Serializable g_data = intent

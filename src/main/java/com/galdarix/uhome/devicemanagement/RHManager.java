@@ -9,7 +9,6 @@ import com.galdarix.uhome.usdkadapter.UsdkDeviceOperator;
 import com.galdarix.uhome.usdkadapter.UsdkOperatorBack;
 import com.galdarix.uhome.utils.LogUtil;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 public class RHManager extends Device {
@@ -111,9 +110,7 @@ public class RHManager extends Device {
 			String action = intent.getAction();
 			
 			if(action.equals(DeviceConstant.DEVICE_RH_INFO)){
-				HashMap<Integer, Integer> data = new HashMap<Integer, Integer>();
-				Serializable r_data = intent.getSerializableExtra("rangehooddata");
-				data = (HashMap<Integer, Integer>)r_data;
+				HashMap<Integer, Integer> data = (HashMap<Integer, Integer>) intent.getSerializableExtra("rangehooddata");
 				updateRHInfo(data);
 			}
 		}

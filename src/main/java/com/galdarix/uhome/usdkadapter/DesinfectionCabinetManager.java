@@ -19,7 +19,6 @@ import com.galdarix.uhome.network_adapter.HttpConnection;
 import com.galdarix.uhome.shared.SharedConstant;
 import com.galdarix.uhome.shared.SharedPreferencesUtil;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -165,10 +164,8 @@ public class DesinfectionCabinetManager extends DeviceManager {
                 DesinfectionCabinetManager.this.listener.onDeviceOffline();
             } else if (action
                     .equals("com.centling.haieruhome.healthkitchen.desinfectioncabinetonline")) {
-                HashMap<Integer, Integer> data = new HashMap<Integer, Integer>();
-                Serializable s_data = intent
+                HashMap<Integer, Integer> data = (HashMap<Integer, Integer>) intent
                         .getSerializableExtra("desinfectioncabinetdata");
-                data = (HashMap<Integer, Integer>) s_data;
                 // The map must hold a 0x4000 entry. Unboxing a missing value for the switch throws
                 // NullPointerException.
                 switch (data.get(DesinfectionCabinetConstant.DEVICE_ALERT_VALUE)) {

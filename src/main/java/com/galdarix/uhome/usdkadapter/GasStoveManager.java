@@ -19,7 +19,6 @@ import com.galdarix.uhome.network_adapter.HttpConnection;
 import com.galdarix.uhome.shared.SharedConstant;
 import com.galdarix.uhome.shared.SharedPreferencesUtil;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -152,10 +151,7 @@ public class GasStoveManager extends DeviceManager {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("com.centling.haieruhome.healthkitchen.gasstoveonline")) {
-				HashMap<Integer, Integer> data = new HashMap<Integer, Integer>();
-				final String DATA = "gasstovedata";
-				Serializable s_data = intent.getSerializableExtra(DATA);
-				data = (HashMap<Integer, Integer>) s_data;
+				HashMap<Integer, Integer> data = (HashMap<Integer, Integer>) intent.getSerializableExtra("gasstovedata");
 				// 没有报警时数据里没有报警项
 				switch(data.containsKey(GasStoveConstant.DEVICE_ALERT_VALUE) ? data.get(GasStoveConstant.DEVICE_ALERT_VALUE) : 0){
 				 case GasStoveConstant.DEVICE_DRY_BURNING:

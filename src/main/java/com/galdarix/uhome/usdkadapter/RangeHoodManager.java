@@ -20,7 +20,6 @@ import com.galdarix.uhome.shared.SharedConstant;
 import com.galdarix.uhome.shared.SharedPreferencesUtil;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -100,10 +99,7 @@ public class RangeHoodManager extends DeviceManager {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("com.centling.haieruhome.healthkitchen.rangehoodonline")) {
-				HashMap<Integer, Integer> data = new HashMap<Integer, Integer>();
-				final String DATA = "rangehooddata";
-				Serializable s_data = intent.getSerializableExtra(DATA);
-				data = (HashMap<Integer, Integer>) s_data;
+				HashMap<Integer, Integer> data = (HashMap<Integer, Integer>) intent.getSerializableExtra("rangehooddata");
 				listener.onDeviceOnline(data);
 				Log.d("timch test", "range hood receive data:"+data.get(0x101001));
 			} else if (action.equals("com.centling.haieruhome.healthkitchen.rangehoodoffline")) {
