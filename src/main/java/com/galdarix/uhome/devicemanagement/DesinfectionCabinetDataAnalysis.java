@@ -76,11 +76,11 @@ public class DesinfectionCabinetDataAnalysis extends DataAnalysis {
 			}
 		// parse data according to the attribute of the play/pause property
 		if (play_pause_attr != null) {
-			String paly_pause_value = play_pause_attr.getAttrvalue();
-				if(paly_pause_value.equals("30B000")){
+			String play_pause_value = play_pause_attr.getAttrvalue();
+				if(play_pause_value.equals("30B000")){
 					uSDKdata.put(DesinfectionCabinetConstant.DEVICE_PLAY_PAUSE_VALUE, DesinfectionCabinetConstant.DEVICE_PLAY);
 				}else{
-					if(paly_pause_value.equals("30B001")){
+					if(play_pause_value.equals("30B001")){
 						uSDKdata.put(DesinfectionCabinetConstant.DEVICE_PLAY_PAUSE_VALUE, DesinfectionCabinetConstant.DEVICE_PAUSE);
 					}else{
 						uSDKdata.put(DesinfectionCabinetConstant.DEVICE_PLAY_PAUSE_VALUE, DesinfectionCabinetConstant.DEVICE_PLAY_PAUSE_ERROR);

@@ -80,13 +80,13 @@ public class DeviceManager {
 									String mac = data.get(i).get("mac");
 									String typeId =data.get(i).get("typeIdentifier");
 									String remoteStatus = data.get(i).get("online");
-									String smatLinkSoftwareVersion =data.get(i).get("smartLinkSoftwareVersion");
+									String smartLinkSoftwareVersion =data.get(i).get("smartLinkSoftwareVersion");
 									String smartLinkPlatform =data.get(i).get("smartLinkPlatform");
 									// 将后台返回的设备状态发送给UI层
 									bundle.putString("com.galdarix.uhome.device.mac", mac);
 									bundle.putString("com.galdarix.uhome.device.remotetypeid", typeId);
 									bundle.putString("com.galdarix.uhome.device.remotestatus", remoteStatus);
-									bundle.putString("com.galdarix.uhome.device.softwareversion", smatLinkSoftwareVersion);
+									bundle.putString("com.galdarix.uhome.device.softwareversion", smartLinkSoftwareVersion);
 									bundle.putString("com.galdarix.uhome.device.platform", smartLinkPlatform);
 									
 									bundle.putString("com.galdarix.uhome.device.remoteip", ips);
@@ -348,7 +348,7 @@ public class DeviceManager {
 			final String nickName = bundle.getString(DeviceConstant.DEVICE_CONFIG_NICKNAME);
 			final String brand = bundle.getString(DeviceConstant.DEVICE_CONFIG_BRAND);
 			final String model = bundle.getString(DeviceConstant.DEVICE_CONFIG_MODEL);
-			final String deviceMacAdress = bundle.getString(DeviceConstant.DEVICE_CONFIG_MAC);
+			final String deviceMacAddress = bundle.getString(DeviceConstant.DEVICE_CONFIG_MAC);
 			final String typeId = bundle.getString(DeviceConstant.DEVICE_CONFIG_TYPEID);
 			final String smartLinkDevfileVersion = bundle.getString(DeviceConstant.DEVICE_CONFIG_SLDV);
 			final String smartLinkPlatform = bundle.getString(DeviceConstant.DEVICE_CONFIG_SLP);
@@ -357,8 +357,8 @@ public class DeviceManager {
 			final String eProtocolVer = bundle.getString(DeviceConstant.DEVICE_CONFIG_EPROTOCOL);
 			
 			final String cityCode = bundle.getString(DeviceConstant.DEVICE_CONFIG_CITYCODE);
-			LogUtil.D(deviceManagerBindTag, "sendBindInfo mac is:"+deviceMacAdress+".time"+Constant.JUST_SHOW_TIMER);
-			HaiErAirCloudClient.getInstance().bindDevice(mContext, nickName, brand, model,deviceMacAdress, typeId, smartLinkDevfileVersion, smartLinkPlatform, smartLinkHardwareVersion, smartLinkSoftwareVersion, eProtocolVer, cityCode,new HttpConnection.CallbackListener() {
+			LogUtil.D(deviceManagerBindTag, "sendBindInfo mac is:"+deviceMacAddress+".time"+Constant.JUST_SHOW_TIMER);
+			HaiErAirCloudClient.getInstance().bindDevice(mContext, nickName, brand, model,deviceMacAddress, typeId, smartLinkDevfileVersion, smartLinkPlatform, smartLinkHardwareVersion, smartLinkSoftwareVersion, eProtocolVer, cityCode,new HttpConnection.CallbackListener() {
 
 				@Override
 				public void callBack(String result) {

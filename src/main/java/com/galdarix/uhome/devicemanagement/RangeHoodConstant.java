@@ -15,8 +15,8 @@ public class RangeHoodConstant {
 	public static final int RANGE_WIND_SPEED_FAST = 0x102004;
 	
 	public static final int RANGE_LIGHT_STATUS = 0x103000;
-	public static final int RANGE_LIGTH_ON = 0x103001;
-	public static final int RANGE_LIGTH_OFF = 0x103002;
+	public static final int RANGE_LIGHT_ON = 0x103001;
+	public static final int RANGE_LIGHT_OFF = 0x103002;
 	
 	public static final int RANGE_DELAY_STATUS = 0x104000;
 	public static final int RANGE_DELAY_ON = 0x104001;

@@ -133,14 +133,14 @@ public class RangeHoodDataAnalysis extends DataAnalysis {
 			attr_value = lightStatusAttr.getAttrvalue();
 			
 			if(attr_value.equals(lightOff)){
-				uSDKdata.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGTH_OFF);
+				uSDKdata.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGHT_OFF);
 			}else if(attr_value.equals(lightOn)){
-				uSDKdata.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGTH_ON);
+				uSDKdata.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGHT_ON);
 			}else{
-				uSDKdata.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGTH_OFF);
+				uSDKdata.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGHT_OFF);
 			}
 		}else{
-			uSDKdata.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGTH_OFF);
+			uSDKdata.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGHT_OFF);
 		}
 	
 		LogUtil.D(tag, "rh alert current air:"+ this.airScore + ".lastScore:" + this.lastScore);

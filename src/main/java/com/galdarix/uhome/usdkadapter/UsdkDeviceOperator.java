@@ -130,12 +130,12 @@ AsyncTask<Integer, Integer, String>{
 				attr.setAttrvalue("309003");
 				break;
 
-			case RangeHoodConstant.RANGE_LIGTH_ON:
+			case RangeHoodConstant.RANGE_LIGHT_ON:
 				attr.setAttrname("209002");
 				attr.setAttrvalue("309001");
 				break;
 
-			case RangeHoodConstant.RANGE_LIGTH_OFF:
+			case RangeHoodConstant.RANGE_LIGHT_OFF:
 				attr.setAttrname("209002");
 				attr.setAttrvalue("309000");
 				break;

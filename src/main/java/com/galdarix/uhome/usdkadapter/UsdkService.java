@@ -181,10 +181,10 @@ public class UsdkService extends Service {
 				Bundle bundle=intent.getExtras(); 
 				String mac=bundle.getString("com.centling.haieruhome.healthkitchen.deviceremoteloginmac");			//获取mac地址
 				String typeId=bundle.getString("com.centling.haieruhome.healthkitchen.deviceremotelogintypeid");	//类型ID
-				String onlinStatus=bundle.getString("com.centling.haieruhome.healthkitchen.deviceremoteloginonlinestatus");	
+				String onlineStatus=bundle.getString("com.centling.haieruhome.healthkitchen.deviceremoteloginonlinestatus");	
 				uSDKDeviceStatusConst status;
 				
-				if(onlinStatus.equals("true")){
+				if(onlineStatus.equals("true")){
 					status=uSDKDeviceStatusConst.STATUS_ONLINE;
 				}else{
 					status=uSDKDeviceStatusConst.STATUS_OFFLINE;
@@ -198,7 +198,7 @@ public class UsdkService extends Service {
 				uSDKDevice device=uSDKDevice.newRemoteDeviceInstance(mac, typeId, status, smartLinkSoftwareVersion, smartLinkPlatform);
 				LogUtil.D(tag, "远程登录设备信息为：mac为："+mac+";\n "
 											+ "typeId为："+typeId+";\n"
-													+ " onlinStatus为："+onlinStatus+";\n"
+													+ " onlinStatus为："+onlineStatus+";\n"
 															+ " smartLinkSoftwareVersion为："+smartLinkSoftwareVersion+";\n"
 																	+ " smartLinkPlatform为："+smartLinkPlatform+";\n"
 																			+ " ip为："+ip+";\n"

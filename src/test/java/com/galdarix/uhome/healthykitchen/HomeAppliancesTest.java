@@ -75,7 +75,7 @@ public class HomeAppliancesTest {
 		HashMap<Integer, Integer> hood = new HashMap<Integer, Integer>();
 		hood.put(RangeHoodConstant.DEVICE_ON_OFF_VALUE, RangeHoodConstant.DEVICE_ON);
 		hood.put(RangeHoodConstant.RANGE_WIND_SPEED, RangeHoodConstant.RANGE_WIND_SPEED_FAST);
-		hood.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGTH_OFF);
+		hood.put(RangeHoodConstant.RANGE_LIGHT_STATUS, RangeHoodConstant.RANGE_LIGHT_OFF);
 		hood.put(RangeHoodConstant.RANGE_DELAY_STATUS, RangeHoodConstant.RANGE_DELAY_OFF);
 		hood.put(RangeHoodConstant.RANGE_AIR_SCORE, 100);
 		other.sendBroadcast(new Intent(DeviceConstant.DEVICE_RH_INFO).putExtra("rangehooddata", hood));
