@@ -15,7 +15,6 @@ public class GasStoveDataAnalysis {
 		HashMap<Integer, Integer> uSDKdata = new HashMap<Integer, Integer>();
 		uSDKDeviceAttribute on_off_attr = data.get("609006");
 		uSDKDeviceAttribute cooking_range_attr = data.get("609008");
-		uSDKDeviceAttribute attribute = data.get("609009");
 		uSDKDeviceAttribute dry_burning_attr = data.get("60900c");
 		uSDKDeviceAttribute flameout_attr = data.get("60900d");
 		uSDKDeviceAttribute gasout_attr = data.get("60900f");
