@@ -67,13 +67,13 @@ public class DeviceManager {
 					HaiErAirCloudClient.getInstance().deviceLogin(context, Constant.userInfo.getUserId(),new HttpConnection.CallbackListener() {
 
 						@Override
-						public void callBack(String ip) {
-							if (ip.equals("00001") || ip.equals("fail")) {
+						public void callBack(String address) {
+							if (address.equals("00001") || address.equals("fail")) {
 								handler.getDeviceListResult(false);
 							} else {
-								String[] mips = ip.split(":");
-								final String ips = mips[1];
-								final String port = mips[2];
+								String[] addressParts = address.split(":");
+								final String remoteIp = addressParts[1];
+								final String port = addressParts[2];
 								
 								for (int i = 0; i < data.size(); i++) {
 									Bundle bundle = new Bundle();
@@ -89,7 +89,7 @@ public class DeviceManager {
 									bundle.putString("com.galdarix.uhome.device.softwareversion", smartLinkSoftwareVersion);
 									bundle.putString("com.galdarix.uhome.device.platform", smartLinkPlatform);
 									
-									bundle.putString("com.galdarix.uhome.device.remoteip", ips);
+									bundle.putString("com.galdarix.uhome.device.remoteip", remoteIp);
 									bundle.putString("com.galdarix.uhome.device.remoteport", port);
 									Intent intent = new Intent(DeviceConstant.DEVICE_REMOTE_LOGIN);
 									intent.setPackage(context.getPackageName());

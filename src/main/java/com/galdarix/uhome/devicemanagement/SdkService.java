@@ -309,11 +309,11 @@ public class SdkService extends Service {
 		NotificationManager nm = (NotificationManager) this
 				.getApplicationContext().getSystemService(
 						Context.NOTIFICATION_SERVICE);
-		Intent ni = new Intent(getApplicationContext(), DCOnlyHomePage.class);
-		ni.putExtra("info", info);
+		Intent notifyIntent = new Intent(getApplicationContext(), DCOnlyHomePage.class);
+		notifyIntent.putExtra("info", info);
 		// 保存报警信息类型
 		SharedPreferencesUtil.savePreference(getApplicationContext(), "gas_info", "gas_info", info + "");
-		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0, ni,
+		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0, notifyIntent,
 				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 		Notification.Builder mBuilder = new Notification.Builder(
