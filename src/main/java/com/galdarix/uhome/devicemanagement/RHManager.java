@@ -24,7 +24,7 @@ public class RHManager extends Device {
 	
 	private int airScore = 0;
 	
-	private IntentFilter filter = new IntentFilter();;
+	private IntentFilter filter = new IntentFilter();
 	private RHInfoReceiver receiver = new RHInfoReceiver();
 	private Context context;
 	public RHManager(Context newcontext) {
