@@ -313,7 +313,7 @@ public class SdkService extends Service {
 		notifyIntent.putExtra("info", info);
 		// 保存报警信息类型
 		SharedPreferencesUtil.savePreference(getApplicationContext(), "gas_info", "gas_info", info + "");
-		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0, notifyIntent,
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notifyIntent,
 				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 		Notification.Builder mBuilder = new Notification.Builder(
@@ -323,7 +323,7 @@ public class SdkService extends Service {
 			nm.createNotificationChannel(new NotificationChannel("device_alarm", "设备报警", NotificationManager.IMPORTANCE_HIGH));
 			mBuilder.setChannelId("device_alarm");
 		}
-		mBuilder.setAutoCancel(true).setContentIntent(contentItent)// 设置PendingIntent
+		mBuilder.setAutoCancel(true).setContentIntent(contentIntent)// 设置PendingIntent
 		.setSmallIcon(R.drawable.notification_icon) // 设置状态栏中的小图片，尺寸一般建议在24×24，这个图片同样也是在下拉状态栏中所显示
 		.setTicker("设备报警").setWhen(System.currentTimeMillis())// 设置该通知发生的时间
 		.setContentText(str).setContentTitle("设备报警");// 设置上下文内容

@@ -127,7 +127,7 @@ public class GasStoveManager extends DeviceManager {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent(context, HomePage.class);
-		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 		Notification.Builder mBuilder = new Notification.Builder(context);
 		// 8.0起没有渠道的通知不会显示
@@ -135,7 +135,7 @@ public class GasStoveManager extends DeviceManager {
 			notificationManager.createNotificationChannel(new NotificationChannel("device_alarm", "设备报警", NotificationManager.IMPORTANCE_HIGH));
 			mBuilder.setChannelId("device_alarm");
 		}
-		mBuilder.setContentIntent(contentItent).setSmallIcon(R.drawable.aboutus)
+		mBuilder.setContentIntent(contentIntent).setSmallIcon(R.drawable.aboutus)
 				.setTicker("燃气灶报警：" + alert)
 				.setWhen(System.currentTimeMillis())
 				.setContentText(alert).setContentTitle("燃气灶报警");

@@ -197,10 +197,10 @@ public class RangeHoodManager extends DeviceManager {
 		NotificationManager notificationManager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent(mContext, HomePage.class);
-		PendingIntent contentItent = PendingIntent.getActivity(mContext, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
 				notificationIntent, 0);
 		Notification.Builder mBuilder = new Notification.Builder(mContext);
-		mBuilder.setContentIntent(contentItent).setSmallIcon(R.drawable.aboutus)
+		mBuilder.setContentIntent(contentIntent).setSmallIcon(R.drawable.aboutus)
 				.setTicker("This is Test!")
 				.setWhen(System.currentTimeMillis())
 				.setContentText("content Test").setContentTitle("content Title");
