@@ -38,12 +38,15 @@ import com.galdarix.uhome.device.DeviceBase;
 import com.galdarix.uhome.device.DeviceControl;
 import com.galdarix.uhome.device.DeviceOperateResult;
 import com.galdarix.uhome.devicemanagement.DCManager;
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
 import com.galdarix.uhome.devicemanagement.DesinfectionCabinetDataAnalysis;
 import com.galdarix.uhome.devicemanagement.DeviceChangedListener;
 import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.devicemanagement.GSDataAnalysis;
 import com.galdarix.uhome.devicemanagement.GSManager;
+import com.galdarix.uhome.devicemanagement.GasStoveConstant;
 import com.galdarix.uhome.devicemanagement.RHManager;
+import com.galdarix.uhome.devicemanagement.RangeHoodConstant;
 import com.galdarix.uhome.devicemanagement.RangeHoodDataAnalysis;
 import com.galdarix.uhome.infomation.remote.InformationService;
 import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
@@ -272,13 +275,13 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			@Override
 			public void OnChanged(int type,boolean state) {
-				if(type==65536){
+				if(type==DeviceConstant.RH_TYPE){
 					if(state){
 						updateRHOnLine();
 					}else{
 						updateRHOffLine();
 					}
-				}else if (type==0) {
+				}else if (type==DeviceConstant.DC_TYPE) {
 					if(state){
 						updateDCOnLine();
 					}else{
@@ -288,7 +291,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			}
 		});
 		updateViews();
-		rhoodManager.changeRHmode(getApplicationContext(),0x111111, new UsdkOperatorBack() {
+		rhoodManager.changeRHmode(getApplicationContext(),DeviceConstant.DEVICE_QUERY_CMD, new UsdkOperatorBack() {
 			
 			@Override
 			public void deviceOperateBack(String result) {
@@ -379,26 +382,26 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	private void updateDCOnLine(){
 		int powerStatus=dcabinetManager.getPowerStatus();
 		switch (powerStatus) {
-		case 4097:
+		case DesinfectionCabinetConstant.DEVICE_ON:
 			setDCPowerStatus(DC_POWER_ON);
 			//update the mode with no power-on control
 			int modeStatus=dcabinetManager.getFuncMode();
 			switch (modeStatus) {
-			case 12289:
+			case DesinfectionCabinetConstant.DEVICE_STOVING:
 				dcDesinfectionstatusTv.setText("烘干");
 				Drawable leftMode_dry = getResources().getDrawable(R.drawable.dc_status_dry_icon);
 				leftMode_dry.setBounds(0, 0, leftMode_dry.getMinimumWidth(), leftMode_dry.getMinimumHeight());
 				dcDesinfectionstatusTv.setCompoundDrawables(null, leftMode_dry, null, null);
 				setDCStartBtn(false);
 				break;
-			case 12290:
+			case DesinfectionCabinetConstant.DEVICE_HOTSPARE:
 				dcDesinfectionstatusTv.setText("暖盘");
 				Drawable leftMode_warm = getResources().getDrawable(R.drawable.desinfection_cabinet_status);
 				leftMode_warm.setBounds(0, 0, leftMode_warm.getMinimumWidth(), leftMode_warm.getMinimumHeight());
 				dcDesinfectionstatusTv.setCompoundDrawables(null, leftMode_warm, null, null);
 				
 				break;
-			case 12291:
+			case DesinfectionCabinetConstant.DEVICE_DESINFECTION:
 				dcDesinfectionstatusTv.setText("消毒");
 				Drawable leftMode_clean = getResources().getDrawable(R.drawable.desinfection_cabinet_status);
 				leftMode_clean.setBounds(0, 0, leftMode_clean.getMinimumWidth(), leftMode_clean.getMinimumHeight());
@@ -433,10 +436,10 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			//update status
 			int connect_status=rhoodManager.getConnectionStatus();
 			switch (connect_status) {
-			case 0x105001:
+			case RangeHoodConstant.RANGE_LINK_ON:
 				connectStatusUpdate(1);
 				break;
-			case 0x105002:		
+			case RangeHoodConstant.RANGE_LINK_OFF:		
 				connectStatusUpdate(0);
 				break;
 			default:
@@ -446,20 +449,20 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			int currentWindSpeed=rhoodManager.getWindStatus();
 			switch (currentWindSpeed) {
-			case 0x102001:
+			case RangeHoodConstant.RANGE_WIND_SPEED_OFF:
 				winSpeed.setVisibility(View.GONE);
 				break;
-			case 0x102002:
+			case RangeHoodConstant.RANGE_WIND_SPEED_SOFT:
 				winSpeed.setVisibility(View.VISIBLE);
 				winSpeed.setText("柔速");
 				winSpeed.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.homepage_range_hood_wind_slow), null, null);
 				break;
-			case 0x102003:
+			case RangeHoodConstant.RANGE_WIND_SPEED_SLOW:
 				winSpeed.setVisibility(View.VISIBLE);
 				winSpeed.setText("低速");
 				winSpeed.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.homepage_range_hood_wind_normal), null, null);
 				break;
-			case 0x102004:
+			case RangeHoodConstant.RANGE_WIND_SPEED_FAST:
 				winSpeed.setVisibility(View.VISIBLE);
 				winSpeed.setText("高速");
 				winSpeed.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.homepage_range_hood_wind_high), null, null);
@@ -469,16 +472,16 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			}
 			int gsCookTypeValue=gstoveManager.getCookingRangeValue();
 			switch (gsCookTypeValue) {
-			case 0x020101:
+			case GasStoveConstant.GAS_STOVE_COOKINGRANGE_NONE:
 				setGasStoveHeadStatus(GAS_HEAD_STATUS_NO);
 				break;
-			case 0x020102:
+			case GasStoveConstant.GAS_STOVE_COOKINGRANGE_LEFT:
 				setGasStoveHeadStatus(GAS_HEAD_STATUS_LEFT);
 				break;
-			case 0x020103:
+			case GasStoveConstant.GAS_STOVE_COOKINGRANGE_RIGHT:
 				setGasStoveHeadStatus(GAS_HEAD_STATUS_RIGHT);
 				break;
-			case 0x020104:
+			case GasStoveConstant.GAS_STOVE_COOKINGRANGE_BOTH:
 				setGasStoveHeadStatus(GAS_HEAD_STATUS_BOTH);
 				break;
 			default:
@@ -487,16 +490,16 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			int gsLeftFire=gstoveManager.getLeftPowerValue();
 			switch (gsLeftFire) {
-			case 0x020201:
+			case GasStoveConstant.GAS_STOVE_POWER_NONE:
 				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_KLOSE);
 				break;
-			case 0x020202:
+			case GasStoveConstant.GAS_STOVE_POWER_LOW:
 				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_ONE);
 				break;
-			case 0x020203:
+			case GasStoveConstant.GAS_STOVE_POWER_MILD:
 				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_TWO);
 				break;
-			case 0x020204:
+			case GasStoveConstant.GAS_STOVE_POWER_HIGH:
 				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_THREE);
 				break;
 			default:
@@ -505,16 +508,16 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			int gsRightFire=gstoveManager.getRightPowerValue();
 			switch (gsRightFire) {
-			case 0x020201:
+			case GasStoveConstant.GAS_STOVE_POWER_NONE:
 				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_KLOSE);
 				break;
-			case 0x020202:
+			case GasStoveConstant.GAS_STOVE_POWER_LOW:
 				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_ONE);
 				break;
-			case 0x020203:
+			case GasStoveConstant.GAS_STOVE_POWER_MILD:
 				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_TWO);
 				break;
-			case 0x020204:
+			case GasStoveConstant.GAS_STOVE_POWER_HIGH:
 				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_THREE);
 				break;
 			default:
@@ -1254,7 +1257,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			if(dcBottomRightImg.getText().equals("开始")){
 				if(dcDesinfectionstatusTv.getText().equals("消毒")){
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							12291, new UsdkOperatorBack() {
+							DesinfectionCabinetConstant.DEVICE_DESINFECTION, new UsdkOperatorBack() {
 						
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1264,7 +1267,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 					});
 				}else{
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							12289, new UsdkOperatorBack() {
+							DesinfectionCabinetConstant.DEVICE_STOVING, new UsdkOperatorBack() {
 						
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1288,7 +1291,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			break;
 		case R.id.desinfection_cabinet_bottom_bar_power:
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					4098, new UsdkOperatorBack() {
+					DesinfectionCabinetConstant.DEVICE_OFF, new UsdkOperatorBack() {
 				
 				@Override
 				public void deviceOperateBack(String result) {
@@ -1299,7 +1302,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			break;
 		case R.id.dc_power_rl:
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					4097, new UsdkOperatorBack() {
+					DesinfectionCabinetConstant.DEVICE_ON, new UsdkOperatorBack() {
 				
 				@Override
 				public void deviceOperateBack(String result) {
@@ -1319,7 +1322,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			dcDesinfectionstatusTv.setCompoundDrawables(null, leftMode_clean, null, null);
 			mDesinfectionDialog.dismiss();
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					12291, new UsdkOperatorBack() {
+					DesinfectionCabinetConstant.DEVICE_DESINFECTION, new UsdkOperatorBack() {
 				
 				@Override
 				public void deviceOperateBack(String result) {
@@ -1335,7 +1338,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			dcDesinfectionstatusTv.setCompoundDrawables(null, leftMode_dry, null, null);
 			mDesinfectionDialog.dismiss();
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					12289, new UsdkOperatorBack() {
+					DesinfectionCabinetConstant.DEVICE_STOVING, new UsdkOperatorBack() {
 				
 				@Override
 				public void deviceOperateBack(String result) {
