@@ -43,12 +43,15 @@ import android.widget.ViewFlipper;
 import com.galdarix.uhome.constant.Constant;
 import com.galdarix.uhome.device.DeviceBase;
 import com.galdarix.uhome.devicemanagement.DCManager;
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
 import com.galdarix.uhome.devicemanagement.DesinfectionCabinetDataAnalysis;
 import com.galdarix.uhome.devicemanagement.DeviceChangedListener;
 import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.devicemanagement.GSDataAnalysis;
 import com.galdarix.uhome.devicemanagement.GSManager;
+import com.galdarix.uhome.devicemanagement.GasStoveConstant;
 import com.galdarix.uhome.devicemanagement.RHManager;
+import com.galdarix.uhome.devicemanagement.RangeHoodConstant;
 import com.galdarix.uhome.devicemanagement.RangeHoodDataAnalysis;
 import com.galdarix.uhome.infomation.remote.InformationService;
 import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
@@ -278,7 +281,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 					public void OnChanged(int type, boolean state) {
 						switch (type) {
 						// 灶监听器
-						case 131072:
+						case DeviceConstant.GAS_TYPE:
 							if (state) {
 								updateGASOnLine();
 							} else {
@@ -286,7 +289,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 							}
 							break;
 						// 消毒柜监听器
-						case 0:
+						case DeviceConstant.DC_TYPE:
 							if (state) {
 								updateDCOnLine();
 							} else {
@@ -294,7 +297,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 							}
 							break;
 						// 油烟机监听器
-						case 65536:
+						case DeviceConstant.RH_TYPE:
 							if (state) {
 								updateRHOnLine();
 							} else {
@@ -325,15 +328,15 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 	};
 
 	private void updateDCOnLine() {
-		// Only the power value 4097 is handled as on; every other value shows the powered-off
+		// Only the power value DEVICE_ON is handled as on; every other value shows the powered-off
 		// panel.
 		int status = dcabinetManager.getPowerStatus();
 		switch (status) {
-		case 4097:
+		case DesinfectionCabinetConstant.DEVICE_ON:
 			setDCPowerStatus(DC_POWER_ON);
 			int mode = dcabinetManager.getFuncMode();
 			switch (mode) {
-			case 12289:
+			case DesinfectionCabinetConstant.DEVICE_STOVING:
 				dcDesinfectionstatusTv.setText("烘干");
 				Drawable dryingIcon = getResources().getDrawable(
 						R.drawable.dc_status_dry_icon);
@@ -345,7 +348,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 				dcDesinfectionCommentTv.setText(comment);
 				setDCStartBtn(false);
 				break;
-			case 12291:
+			case DesinfectionCabinetConstant.DEVICE_DESINFECTION:
 				dcDesinfectionstatusTv.setText("消毒");
 				Drawable disinfectIcon = getResources().getDrawable(
 						R.drawable.desinfection_cabinet_status);
@@ -359,7 +362,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 				setDCStartBtn(false);
 
 				break;
-			case 12290:
+			case DesinfectionCabinetConstant.DEVICE_HOTSPARE:
 				// This mode changes only the label and icon; the comment text and start button
 				// keep their previous state.
 				dcDesinfectionstatusTv.setText("暖盘");
@@ -391,10 +394,10 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 
 	private void updateRHOnLine() {
 		int status = rhManager.getPowerStatus();
-		// Only the power value 1052673 shows the running panel; any other value shows the off
+		// Only the power value DEVICE_ON shows the running panel; any other value shows the off
 		// panel.
 		switch (status) {
-		case 1052673:
+		case RangeHoodConstant.DEVICE_ON:
 			setRHPowerStatus(RH_POWER_ON);
 			int score = rhManager.getAirScore();
 			setRangeViewByScore(score);
@@ -414,9 +417,9 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		int delayStatus = rhManager.getDelayStatus();
 		// The settings button is visible only when all three values are the ones the switches
 		// below map to: wind off, light label hidden, timer label hidden.
-		if (windStatus == 1056769
-				&& lightStatus == 1060866
-				&& delayStatus == 1064962) {
+		if (windStatus == RangeHoodConstant.RANGE_WIND_SPEED_OFF
+				&& lightStatus == RangeHoodConstant.RANGE_LIGTH_OFF
+				&& delayStatus == RangeHoodConstant.RANGE_DELAY_OFF) {
 			rhSettingButton.setVisibility(View.VISIBLE);
 		} else {
 			rhSettingButton.setVisibility(View.INVISIBLE);
@@ -427,16 +430,16 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		LogUtil.D(TAG, "delayStatus: " + delayStatus);
 		// Values outside the listed cases leave the view as it was.
 		switch (windStatus) {
-		case 1056769:
+		case RangeHoodConstant.RANGE_WIND_SPEED_OFF:
 			winSpeedUpdate(WIND_SPEED_OFF);
 			break;
-		case 1056770:
+		case RangeHoodConstant.RANGE_WIND_SPEED_SOFT:
 			winSpeedUpdate(WIND_SPEED_SOFT);
 			break;
-		case 1056771:
+		case RangeHoodConstant.RANGE_WIND_SPEED_SLOW:
 			winSpeedUpdate(WIND_SPEED_SLOW);
 			break;
-		case 1056772:
+		case RangeHoodConstant.RANGE_WIND_SPEED_FAST:
 			winSpeedUpdate(WIND_SPEED_FAST);
 			break;
 
@@ -444,20 +447,20 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 			break;
 		}
 		switch (lightStatus) {
-		case 1060865:
+		case RangeHoodConstant.RANGE_LIGTH_ON:
 			rhLightstatusTv.setVisibility(View.VISIBLE);
 			break;
-		case 1060866:
+		case RangeHoodConstant.RANGE_LIGTH_OFF:
 			rhLightstatusTv.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			break;
 		}
 		switch (delayStatus) {
-		case 1064961:
+		case RangeHoodConstant.RANGE_DELAY_ON:
 			rhTimerstatusTv.setVisibility(View.VISIBLE);
 			break;
-		case 1064962:
+		case RangeHoodConstant.RANGE_DELAY_OFF:
 			rhTimerstatusTv.setVisibility(View.INVISIBLE);
 			break;
 		default:
@@ -539,16 +542,16 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 				+ " rightPowerValue: " + rightPowerValue);
 		showCurrentLeftTemp(leftTempValue);
 		switch (cookingRange) {
-		case 131329:
+		case GasStoveConstant.GAS_STOVE_COOKINGRANGE_NONE:
 			setGasStoveHeadStatus(GAS_HEAD_STATUS_NO);
 			break;
-		case 131330:
+		case GasStoveConstant.GAS_STOVE_COOKINGRANGE_LEFT:
 			setGasStoveHeadStatus(GAS_HEAD_STATUS_LEFT);
 			break;
-		case 131331:
+		case GasStoveConstant.GAS_STOVE_COOKINGRANGE_RIGHT:
 			setGasStoveHeadStatus(GAS_HEAD_STATUS_RIGHT);
 			break;
-		case 131332:
+		case GasStoveConstant.GAS_STOVE_COOKINGRANGE_BOTH:
 			setGasStoveHeadStatus(GAS_HEAD_STATUS_BOTH);
 			break;
 		default:
@@ -556,16 +559,16 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		}
 		// 关，小，中，大
 		switch (leftPowerValue) {
-		case 131585: // 关
+		case GasStoveConstant.GAS_STOVE_POWER_NONE: // 关
 			setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_CLOSE);
 			break;
-		case 131586: // 小
+		case GasStoveConstant.GAS_STOVE_POWER_LOW: // 小
 			setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_ONE);
 			break;
-		case 131587: // 中
+		case GasStoveConstant.GAS_STOVE_POWER_MILD: // 中
 			setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_TWO);
 			break;
-		case 131588: // 大
+		case GasStoveConstant.GAS_STOVE_POWER_HIGH: // 大
 			setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_THREE);
 			break;
 		default:
@@ -573,16 +576,16 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		}
 
 		switch (rightPowerValue) {
-		case 131585:
+		case GasStoveConstant.GAS_STOVE_POWER_NONE:
 			setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_CLOSE);
 			break;
-		case 131586:// 小
+		case GasStoveConstant.GAS_STOVE_POWER_LOW:// 小
 			setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_ONE);
 			break;
-		case 131587:// 中
+		case GasStoveConstant.GAS_STOVE_POWER_MILD:// 中
 			setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_TWO);
 			break;
-		case 131588:// 大
+		case GasStoveConstant.GAS_STOVE_POWER_HIGH:// 大
 			setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_THREE);
 			break;
 		default:
@@ -1538,7 +1541,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 			if (dcBottomRightImg.getText().equals("开始")) {
 				if (dcDesinfectionstatusTv.getText().equals("消毒")) {
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							12291,
+							DesinfectionCabinetConstant.DEVICE_DESINFECTION,
 							new UsdkOperatorBack() {
 								@Override
 								public void deviceOperateBack(String result) {
@@ -1550,7 +1553,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 							});
 				} else {
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							12289,
+							DesinfectionCabinetConstant.DEVICE_STOVING,
 							new UsdkOperatorBack() {
 								@Override
 								public void deviceOperateBack(String result) {
@@ -1596,7 +1599,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 			startProcessBar();
 			// 关闭消毒柜
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					4098,
+					DesinfectionCabinetConstant.DEVICE_OFF,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1610,7 +1613,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 			startProcessBar();
 			// 打开消毒柜
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					4097,
+					DesinfectionCabinetConstant.DEVICE_ON,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1623,7 +1626,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		case R.id.desinfection_cabinet_desinfection_layout:
 			// 消毒柜消毒模式
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					12291,
+					DesinfectionCabinetConstant.DEVICE_DESINFECTION,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1647,7 +1650,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		case R.id.desinfection_cabinet_drying_layout:
 			// 消毒柜烘干模式
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					12289,
+					DesinfectionCabinetConstant.DEVICE_STOVING,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1676,7 +1679,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 			if (RH_POWER_STATUS == RH_POWER_ON) {
 				startProcessBar();
 				rhManager.changeRHmode(getApplicationContext(),
-						1052674,
+						RangeHoodConstant.DEVICE_OFF,
 						new UsdkOperatorBack() {
 							@Override
 							public void deviceOperateBack(String result) {
@@ -1700,7 +1703,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 			} else if (RH_POWER_STATUS == RH_POWER_OFF) {
 				startProcessBar();
 				rhManager.changeRHmode(getApplicationContext(),
-						1052673,
+						RangeHoodConstant.DEVICE_ON,
 						new UsdkOperatorBack() {
 							@Override
 							public void deviceOperateBack(String result) {
