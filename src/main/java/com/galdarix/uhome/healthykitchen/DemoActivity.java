@@ -33,6 +33,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.galdarix.uhome.devicemanagement.DCManager;
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
 import com.galdarix.uhome.uAnalytics.MobEvent;
 import com.galdarix.uhome.usdkadapter.UsdkOperatorBack;
 import com.galdarix.uhome.utils.LogUtil;
@@ -186,15 +187,15 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 	private void updateDCOnLine() {
 		setDeviceStatusDisplay(DEVICE_TYPE_DC, DEVICE_STATUS_ON);
 
-		// 0x1001 shows the powered-on page and then selects the mode display. 0x1002 and any
+		// DEVICE_ON shows the powered-on page and then selects the mode display. DEVICE_OFF and any
 		// unlisted value fall through to the powered-off page.
 		switch (dcabinetManager.getPowerStatus()) {
-		case 0x1001:
+		case DesinfectionCabinetConstant.DEVICE_ON:
 			setDCPowerStatus(DC_POWER_ON);// 电源打开状态
-			// Each mode code sets the status label that the start button reads back. 0x3002 leaves
-			// the start button as it is, and an unlisted mode resets it to start.
+			// Each mode code sets the status label that the start button reads back. DEVICE_HOTSPARE
+			// leaves the start button as it is, and an unlisted mode resets it to start.
 			switch (dcabinetManager.getFuncMode()) {
-			case 0x3001:
+			case DesinfectionCabinetConstant.DEVICE_STOVING:
 				dcDesinfectionstatusTv.setText("烘干");
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.dc_status_dry_icon);
@@ -208,7 +209,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 				setDCStartBtn(false);
 				break;
 
-			case 0x3002:
+			case DesinfectionCabinetConstant.DEVICE_HOTSPARE:
 				dcDesinfectionstatusTv.setText("暖盘");
 				drawable = getResources().getDrawable(
 						R.drawable.desinfection_cabinet_status);
@@ -218,7 +219,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 						null, null);
 				break;
 
-			case 0x3003:
+			case DesinfectionCabinetConstant.DEVICE_DESINFECTION:
 				dcDesinfectionstatusTv.setText("消毒");
 				drawable = getResources().getDrawable(
 						R.drawable.desinfection_cabinet_status);
@@ -235,7 +236,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 				break;
 			}
 			break;
-		case 0x1002:
+		case DesinfectionCabinetConstant.DEVICE_OFF:
 		default:
 			setDCPowerStatus(DC_POWER_OFF);
 			break;
@@ -960,12 +961,12 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		case R.id.desinfection_cabinet_bottom_bar_start:
 			// The button's label is its state. setDCStartBtn writes "开始" or "暂停", and this
 			// comparison must use the same string. With the start label, the mode follows the
-			// status text: "消毒" sends 0x3003 and anything else sends 0x3001, the same pairing
+			// status text: "消毒" sends DEVICE_DESINFECTION, anything else DEVICE_STOVING, as
 			// updateDCOnLine reads back. Otherwise 0x3004 is sent and the label returns to start.
 			if (dcBottomRightImg.getText().equals("开始")) {
 				if (dcDesinfectionstatusTv.getText().equals("消毒")) {
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							0x3003, new UsdkOperatorBack() {
+							DesinfectionCabinetConstant.DEVICE_DESINFECTION, new UsdkOperatorBack() {
 								@Override
 								public void deviceOperateBack(String result) {
 									LogUtil.D(TAG,
@@ -976,7 +977,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 							});
 				} else {
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							0x3001, new UsdkOperatorBack() {
+							DesinfectionCabinetConstant.DEVICE_STOVING, new UsdkOperatorBack() {
 								@Override
 								public void deviceOperateBack(String result) {
 									LogUtil.D(TAG,
@@ -1000,7 +1001,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		case R.id.desinfection_cabinet_bottom_bar_power:
-			dcabinetManager.changeDCmode(getApplicationContext(), 0x1002,
+			dcabinetManager.changeDCmode(getApplicationContext(), DesinfectionCabinetConstant.DEVICE_OFF,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1011,7 +1012,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		case R.id.desinfection_cabinet_poweroff:
-			dcabinetManager.changeDCmode(getApplicationContext(), 0x1001,
+			dcabinetManager.changeDCmode(getApplicationContext(), DesinfectionCabinetConstant.DEVICE_ON,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1087,7 +1088,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			 dcDesinfectionstatusTv.setCompoundDrawables(null, drawable, null, null);
 			 mDesinfectionDialog.dismiss();
 			 
-			 dcabinetManager.changeDCmode(getApplicationContext(), 0x3003,
+			 dcabinetManager.changeDCmode(getApplicationContext(), DesinfectionCabinetConstant.DEVICE_DESINFECTION,
 						new UsdkOperatorBack() {
 							@Override
 							public void deviceOperateBack(String result) {
@@ -1104,7 +1105,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			 drawable.setBounds(0,0,drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			 dcDesinfectionstatusTv.setCompoundDrawables(null, drawable, null, null);
 			 mDesinfectionDialog.dismiss();
-			 dcabinetManager.changeDCmode(getApplicationContext(), 0x3001,
+			 dcabinetManager.changeDCmode(getApplicationContext(), DesinfectionCabinetConstant.DEVICE_STOVING,
 						new UsdkOperatorBack() {
 							@Override
 							public void deviceOperateBack(String result) {
