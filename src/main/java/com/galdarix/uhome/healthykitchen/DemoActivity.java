@@ -52,7 +52,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		GestureDetector.OnGestureListener, Animation.AnimationListener {
 	private static final int SPEED = 50;
 	private static final int FIRE_LEVEL_ONE = 0, FIRE_LEVEL_TWO = 1,
-			FIRE_LEVEL_THREE = 2, FIRE_LEVEL_KLOSE = 3;
+			FIRE_LEVEL_THREE = 2, FIRE_LEVEL_CLOSE = 3;
 	private static final int FIRE_TYPE_LEFT = 0, FIRE_TYPE_RIGHT = 1;
 	private static final int GAS_STATUS_SAVE = 0, GAS_STATUS_DANGER = 1,
 			GAS_STATUS_BURN = 2, GAS_STATUS_ACCIDENT = 3;
@@ -1482,7 +1482,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		switch (type) {
 		case FIRE_TYPE_LEFT:
 			// Only the three levels swap the flame icon, and they leave visibility unchanged. Any
-			// other status, FIRE_LEVEL_KLOSE included, hides that burner's label.
+			// other status, FIRE_LEVEL_CLOSE included, hides that burner's label.
 			if (status == FIRE_LEVEL_ONE) {
 				gasStoveLeftFire.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(R.drawable.gas_stove_fire_small),null,null);
 			} else if (status == FIRE_LEVEL_TWO) {

@@ -94,7 +94,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	private static final int FIRE_LEVEL_ONE = 0;
 	private static final int FIRE_LEVEL_TWO = 1;
 	private static final int FIRE_LEVEL_THREE = 2;
-	private static final int FIRE_LEVEL_KLOSE = 3;
+	private static final int FIRE_LEVEL_CLOSE = 3;
 	private static final int FIRE_TYPE_LEFT = 0;
 	private static final int FIRE_TYPE_RIGHT = 1;
 	private static final int GAS_STATUS_SAVE = 0;
@@ -491,7 +491,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			int gsLeftFire=gstoveManager.getLeftPowerValue();
 			switch (gsLeftFire) {
 			case GasStoveConstant.GAS_STOVE_POWER_NONE:
-				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_KLOSE);
+				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_CLOSE);
 				break;
 			case GasStoveConstant.GAS_STOVE_POWER_LOW:
 				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_ONE);
@@ -509,7 +509,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			int gsRightFire=gstoveManager.getRightPowerValue();
 			switch (gsRightFire) {
 			case GasStoveConstant.GAS_STOVE_POWER_NONE:
-				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_KLOSE);
+				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_CLOSE);
 				break;
 			case GasStoveConstant.GAS_STOVE_POWER_LOW:
 				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_ONE);
