@@ -132,7 +132,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 	private DeviceChangedListener deviceChangelistener;
 
 	private int appVersion = -1, windowWidth;
-	private String weatherUpgrade = "";
+	private String upgradeFlag = "";
 	private boolean hasMeasured = false;
 	private boolean singleAnswer = true;
 
@@ -804,12 +804,12 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		setTouchListener();
 
 		mDesinfectionDialog = new AlertDialog.Builder(this).create();
-		weatherUpgrade = SharedPreferencesUtil.getPreference(
+		upgradeFlag = SharedPreferencesUtil.getPreference(
 				getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME,
 				SharedConstant.APP_SP_UPGRADE);
 		// The server check runs only when the stored flag holds the no-upgrade value. equals is
 		// called on the preference value, so it must be non-null.
-		if (weatherUpgrade.equals(SharedConstant.APP_SP_NO_UPGRADE)) {
+		if (upgradeFlag.equals(SharedConstant.APP_SP_NO_UPGRADE)) {
 			upgradeMySelf();
 		}
 		getMAX_WIDTH();
@@ -974,9 +974,9 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 						try {
 							String ver = data.get("version").toString();
 							if (Integer.parseInt(ver.trim()) > appVersion) {
-								// weatherUpgrade was read in init(), so this re-checks the flag as
+								// upgradeFlag was read in init(), so this re-checks the flag as
 								// it was then.
-								if (weatherUpgrade.equals(SharedConstant.APP_SP_NO_UPGRADE)) {
+								if (upgradeFlag.equals(SharedConstant.APP_SP_NO_UPGRADE)) {
 									SharedPreferencesUtil.savePreference(
 											getApplicationContext(),
 											SharedConstant.APP_SP_CONFIGATION_FILE_NAME,

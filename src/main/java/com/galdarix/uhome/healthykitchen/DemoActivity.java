@@ -66,7 +66,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 	private static final int DC_OFF_LINE = 0, DC_POWER_ON = 1, DC_POWER_OFF = 2;
 	
 	private int appVersion = -1;
-	private String weatherUpgrade = "";
+	private String upgradeFlag = "";
 	private boolean hasMeasured = false;
 	private boolean singleAnswer = true;
 	

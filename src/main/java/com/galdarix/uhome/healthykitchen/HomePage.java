@@ -674,9 +674,9 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		
 		rhTitleImg.setImageResource(R.drawable.range_hood_title);
 		
-		weatherUpgrade=SharedPreferencesUtil.getPreference(getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME, SharedConstant.APP_SP_UPGRADE);
+		upgradeFlag=SharedPreferencesUtil.getPreference(getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME, SharedConstant.APP_SP_UPGRADE);
 		
-		if(weatherUpgrade.equals(SharedConstant.APP_SP_NO_UPGRADE))
+		if(upgradeFlag.equals(SharedConstant.APP_SP_NO_UPGRADE))
 			upgradeMySelf();
 		
 		mDesinfectionDialog=new AlertDialog.Builder(this).create();
@@ -688,7 +688,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		isInitFinish=true;
 	}
 	private int appVersion=-1;
-	private String weatherUpgrade="";
+	private String upgradeFlag="";
 	private void initHomePageViewFlipper() {
 		setDeviceStatusDisplay(DEVICE_TYPE_HOOD, DEVICE_STATUS_GONE);
 		setDeviceStatusDisplay(DEVICE_TYPE_STOVE, DEVICE_STATUS_GONE);
@@ -762,7 +762,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 							String ver=_info.get("version").toString();
 							if((Integer.parseInt(ver.trim()))>appVersion){
 								
-								if(weatherUpgrade.equals(SharedConstant.APP_SP_NO_UPGRADE)){
+								if(upgradeFlag.equals(SharedConstant.APP_SP_NO_UPGRADE)){
 									SharedPreferencesUtil.savePreference(getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME, SharedConstant.APP_SP_UPGRADE, SharedConstant.APP_SP_UPGRADE_NOW);
 									SharedPreferencesUtil.savePreference(getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME, SharedConstant.APP_SP_UPGRADE_URL,_info.get("url").toString());
 									UpdateManager  upManager=new UpdateManager(HomePage.this,_info.get("url").toString());
