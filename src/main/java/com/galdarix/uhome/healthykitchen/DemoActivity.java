@@ -831,9 +831,9 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		// view must be stored before the detector runs below. onDown, onSingleTapUp and both
 		// touch-up handlers switch on this field.
 		view = v;
-		// 1 is MotionEvent.ACTION_UP. The snap-back and the item actions run here because the
+		// The snap-back and the item actions run here because the
 		// gesture detector has no callback for the end of a scroll.
-		if (1 == event.getAction()) { // 用户结束触屏
+		if (MotionEvent.ACTION_UP == event.getAction()) { // 用户结束触屏
 
 			if (isScrolling) { // 发生过横向滑动时，做一下善后处理
 

@@ -1184,7 +1184,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		v.performClick();
 		// 如果抬起后，进行归位
 		view = v;
-		if (1 == event.getAction()) {
+		if (MotionEvent.ACTION_UP == event.getAction()) {
 
 			if (isScrolling) {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) midLayout.getLayoutParams();
