@@ -1128,7 +1128,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		// LayoutParams object that setLayoutParamsMargin writes, so each step builds on the last.
 		// From a margin of 0 there is one step, and it stays at 0. All steps run in this one call
 		// on the UI thread, so only the final margin is drawn.
-		int times = (int) Math.abs(layoutParams.leftMargin)
+		int times = Math.abs(layoutParams.leftMargin)
 				/ Math.abs(speed) + 1;
 		for (int i = 0; i < times; i++) {
 			layoutMove(speed, layoutParams.leftMargin);

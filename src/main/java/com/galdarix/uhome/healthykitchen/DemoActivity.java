@@ -1155,7 +1155,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		if (isScrolling) {
 			m = 51;
 		} else {
-			m = (float) Math.abs(e1.getX() - e2.getX());
+			m = Math.abs(e1.getX() - e2.getX());
 		}
 		if (m > 50) {
 			doScrolling(distanceX);
