@@ -1148,16 +1148,16 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		float m;
+		float offset;
 		// A drag starts only after the finger has moved more than 50 px from the down point. Once
-		// it has started, m is forced above the threshold, so the drag continues even if the
+		// it has started, offset is forced above the threshold, so the drag continues even if the
 		// finger comes back near its start.
 		if (isScrolling) {
-			m = 51;
+			offset = 51;
 		} else {
-			m = Math.abs(e1.getX() - e2.getX());
+			offset = Math.abs(e1.getX() - e2.getX());
 		}
-		if (m > 50) {
+		if (offset > 50) {
 			doScrolling(distanceX);
 			return false;
 		}

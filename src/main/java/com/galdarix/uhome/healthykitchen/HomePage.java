@@ -1353,13 +1353,13 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	}
 
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		float m = 0;
+		float offset = 0;
 		if (isScrolling) {
-			m = 51;
+			offset = 51;
 		} else {
-			m = Math.abs(e1.getX() - e2.getX());
+			offset = Math.abs(e1.getX() - e2.getX());
 		}
-		if (m > 50)
+		if (offset > 50)
 			doScrolling(distanceX);
 		return false;
 	}
