@@ -798,23 +798,23 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		isScrolling = true;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) midLayout.getLayoutParams();
 		if (layoutParams.leftMargin != 0) {
-			RelativeLayout.LayoutParams oRightParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
+			RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
 			mScrollX += dx;
 			layoutParams.leftMargin = (int) (layoutParams.leftMargin - dx);
-			oRightParams.leftMargin = -MAX_WIDTH + layoutParams.leftMargin;
+			leftParams.leftMargin = -MAX_WIDTH + layoutParams.leftMargin;
 			if (layoutParams.leftMargin >= (MAX_WIDTH)) {
 				layoutParams.leftMargin = (MAX_WIDTH);
-				oRightParams.leftMargin = 0;
+				leftParams.leftMargin = 0;
 
 			} else if (layoutParams.leftMargin <= 0) {
 				layoutParams.leftMargin = 0;
-				oRightParams.leftMargin = -windowWidth;
+				leftParams.leftMargin = -windowWidth;
 
 			}
 			layoutParams.rightMargin = -layoutParams.leftMargin;
 			midLayout.setLayoutParams(layoutParams);
 
-			leftLayout.setLayoutParams(oRightParams);
+			leftLayout.setLayoutParams(leftParams);
 
 		}
 
