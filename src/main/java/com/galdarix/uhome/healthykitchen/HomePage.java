@@ -887,49 +887,49 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	/**
 	 * 左右drawer布局智能滚动// 布局滚动
 	 * 
-	 * @param s
+	 * @param speed
 	 */
-	void autoMove(Integer s) {
+	void autoMove(Integer speed) {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) midLayout.getLayoutParams();
-		int count = Math.abs(layoutParams.leftMargin) / Math.abs(s) + 1;
+		int count = Math.abs(layoutParams.leftMargin) / Math.abs(speed) + 1;
 		
 		for (int i = 0; i < count; i++) {
-			layoutMove(s, layoutParams.leftMargin);
+			layoutMove(speed, layoutParams.leftMargin);
 		}
 
 	}
 
-	void layoutMove(Integer s, Integer leftMargin) {
+	void layoutMove(Integer speed, Integer leftMargin) {
 
-		Integer temp = 0;
+		Integer newMargin = 0;
 		// 向右移动
 		if (leftMargin > 50) {
 			// 布局向右移到了不能再移动的状态
-			if (s > 0) {
-				temp = Math.min(leftMargin + s, MAX_WIDTH);
+			if (speed > 0) {
+				newMargin = Math.min(leftMargin + speed, MAX_WIDTH);
 
 			} else {
-				temp = Math.min(leftMargin + s, 0);
+				newMargin = Math.min(leftMargin + speed, 0);
 			}
 			// 向左移动
 		} else if (leftMargin < -50) {
-			if (s > 0) {
-				temp = Math.max(leftMargin + s, 0);
+			if (speed > 0) {
+				newMargin = Math.max(leftMargin + speed, 0);
 			} else {
-				temp = Math.max(leftMargin + s, -MAX_WIDTH);
+				newMargin = Math.max(leftMargin + speed, -MAX_WIDTH);
 			}
 
 		} else {
-			temp = 0;
+			newMargin = 0;
 		}
-		setLayoutParamsMargin(temp);
+		setLayoutParamsMargin(newMargin);
 
 	}
 
-	void setLayoutParamsMargin(Integer i) {
+	void setLayoutParamsMargin(Integer margin) {
 		RelativeLayout.LayoutParams midLayoutParams = (RelativeLayout.LayoutParams) midLayout.getLayoutParams();
 		RelativeLayout.LayoutParams leftLayoutParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
-        midLayoutParams.leftMargin = i;
+        midLayoutParams.leftMargin = margin;
         leftLayoutParams.leftMargin = midLayoutParams.leftMargin-MAX_WIDTH;
         midLayoutParams.rightMargin = -midLayoutParams.leftMargin;
         leftLayout.setLayoutParams(leftLayoutParams);
