@@ -1128,17 +1128,17 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		// Pages are added only for bound appliances, so the page number is not the appliance type.
 		View current = mViewFlipper.getChildAt(mCurrentViewNum);
 		switch (current == gasViewFlipperLayout ? DEVICE_TYPE_STOVE : current == desinfectionViewFlipperLayout ? DEVICE_TYPE_DC : DEVICE_TYPE_HOOD) {
-		case 0:
+		case DEVICE_TYPE_HOOD:
 			rhTitleImg.setImageResource(R.drawable.range_hood_title);
 			gsTitleImg.setImageResource(R.drawable.homepage_dot);
 			dcTitleImg.setImageResource(R.drawable.homepage_dot);
 			break;
-		case 1:
+		case DEVICE_TYPE_STOVE:
 			rhTitleImg.setImageResource(R.drawable.homepage_dot);
 			gsTitleImg.setImageResource(R.drawable.gas_stove_title);
 			dcTitleImg.setImageResource(R.drawable.homepage_dot);
 			break;
-		case 2:
+		case DEVICE_TYPE_DC:
 			rhTitleImg.setImageResource(R.drawable.homepage_dot);
 			gsTitleImg.setImageResource(R.drawable.homepage_dot);
 			dcTitleImg.setImageResource(R.drawable.desinfection_cabine_title);
@@ -1758,56 +1758,56 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		switch (alertType) {
 		case 1:
 			info = "您家中的燃气灶左灶头旋钮已经手动关闭";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_SAVE);
 			break;
 		case 2:
 			info = "您家中的燃气灶左灶头旋钮已经手动关闭";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_SAVE);
 			break;
 		case 3:
 			info = "您家中的燃气灶左灶头出现干烧或空烧，防干烧燃气灶为保证安全，已经为您切断气源。请检查灶具或烹饪食物情况";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_BURN);
 			break;
 		case 4:
 			info = "您家中的燃气灶左灶头出现意外熄火，防干烧燃气灶为保证安全，已经为您切断气源。请检查灶具或烹饪食物情况";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_ACCIDENT);
 			break;
 		case 5:
 			info = "您家中的燃气灶右灶头旋钮已经手动关闭";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_SAVE);
 			break;
 		case 6:
 			info = "您家中的燃气灶右灶头旋钮已经手动关闭";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_SAVE);
 			break;
 		case 7:
 			info = "您家中的燃气灶右灶头出现干烧或空烧，防干烧燃气灶为保证安全，已经为您切断气源。请检查灶具或烹饪食物情况";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_BURN);
 			break;
 		case 8:
 			info = "您家中的燃气灶右灶头出现意外熄火，防干烧燃气灶为保证安全，已经为您切断气源。请检查灶具或烹饪食物情况";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_ACCIDENT);
 			break;
 		case 9:
 			info = "检测到您的家中有可燃气体，请及时检查燃气管道并开窗通风";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_DANGER);
 			break;
 		case 10:
 			info = "您的消毒柜已开启智能跟踪功能，自动跟踪消毒已运行";
-			showViewFlipperByIndex(2);
+			showViewFlipperByIndex(DEVICE_TYPE_DC);
 			break;
 		case 11:
 			info = "您当前厨房的空气质量较差，已经开启烟机为厨房换风";
-			showViewFlipperByIndex(0);
+			showViewFlipperByIndex(DEVICE_TYPE_HOOD);
 			break;
 		}
 		return info;
