@@ -192,7 +192,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 	private static int RH_POWER_STATUS = 0;
 
 	private DeviceInfoReceiver receiver = new DeviceInfoReceiver();
-	private ConnectionChangeReceiver myReceiver = new ConnectionChangeReceiver();
+	private ConnectionChangeReceiver connectionReceiver = new ConnectionChangeReceiver();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -262,11 +262,11 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		// myReceiver is set at declaration, so this recreates it only if it has been cleared.
-		if (myReceiver == null) {
-			myReceiver = new ConnectionChangeReceiver();
+		// connectionReceiver is set at declaration, so this recreates it only if it has been cleared.
+		if (connectionReceiver == null) {
+			connectionReceiver = new ConnectionChangeReceiver();
 		}
-		registerReceiver(myReceiver, mFilter);
+		registerReceiver(connectionReceiver, mFilter);
 	}
 
 	protected void onResume() {
@@ -710,7 +710,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 	@Override
 	protected void onStop() {
 		unregisterReceiver(receiver);
-		unregisterReceiver(myReceiver);
+		unregisterReceiver(connectionReceiver);
 		super.onStop();
 	}
 
