@@ -344,8 +344,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 						dryingIcon.getMinimumHeight());
 				dcDesinfectionstatusTv.setCompoundDrawables(null, dryingIcon,
 						null, null);
-				String comment = "消毒柜正在烘干\r\n请勿开门，以免烫伤";
-				dcDesinfectionCommentTv.setText(comment);
+				dcDesinfectionCommentTv.setText("消毒柜正在烘干\r\n请勿开门，以免烫伤");
 				setDCStartBtn(false);
 				break;
 			case DesinfectionCabinetConstant.DEVICE_DESINFECTION:
@@ -357,8 +356,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 						disinfectIcon.getMinimumHeight());
 				dcDesinfectionstatusTv.setCompoundDrawables(null,
 						disinfectIcon, null, null);
-				String warn = "消毒柜正在消毒\r\n请勿开门，以免烫伤";
-				dcDesinfectionCommentTv.setText(warn);
+				dcDesinfectionCommentTv.setText("消毒柜正在消毒\r\n请勿开门，以免烫伤");
 				setDCStartBtn(false);
 
 				break;
