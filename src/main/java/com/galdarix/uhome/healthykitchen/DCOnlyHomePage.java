@@ -810,7 +810,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		if (upgradeFlag.equals(SharedConstant.APP_SP_NO_UPGRADE)) {
 			upgradeMySelf();
 		}
-		getMAX_WIDTH();
+		measureMaxWidth();
 
 	}
 
@@ -1044,7 +1044,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		leftLayout.setLayoutParams(oLayoutParams);
 	}
 
-	void getMAX_WIDTH() {
+	void measureMaxWidth() {
 		ViewTreeObserver viewTreeObserver = midLayout.getViewTreeObserver();
 		viewTreeObserver
 				.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -412,7 +412,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		// Created once and reused. Each opening of the mode picker inflates its content again.
 		mDesinfectionDialog = new AlertDialog.Builder(this).create();
 
-		getMAX_WIDTH();
+		measureMaxWidth();
 		rhTitleImg.setImageResource(R.drawable.range_hood_title);
 		rangeStatusUpdate(true);
 		setDCPowerStatus(DC_POWER_ON);
@@ -451,7 +451,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		}
 	}
 
-	void getMAX_WIDTH() {
+	void measureMaxWidth() {
 
 		ViewTreeObserver viewTreeObserver = midLayout.getViewTreeObserver();
 		viewTreeObserver

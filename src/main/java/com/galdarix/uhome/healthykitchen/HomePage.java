@@ -670,7 +670,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		mGestureDetector = new GestureDetector(this, this);
 		// 长按事件关闭
 		mGestureDetector.setIsLongpressEnabled(false);
-		getMAX_WIDTH();
+		measureMaxWidth();
 		
 		rhTitleImg.setImageResource(R.drawable.range_hood_title);
 		
@@ -823,7 +823,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	/**
 	 * 获取宽度总量 在预定义中获取布局宽度
 	 */
-	void getMAX_WIDTH() {
+	void measureMaxWidth() {
 		// 通知视图树观察者，
 		// 当视图树的布局、视图树的状态发生改变或者视图树中的某个视图的可视状态发生改变时，所发出的通知。
 		// 当视图树将要绘制时，所调用的回调函数的接口类
