@@ -33,6 +33,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.galdarix.uhome.devicemanagement.DCManager;
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
 import com.galdarix.uhome.uAnalytics.MobEvent;
 import com.galdarix.uhome.usdkadapter.UsdkOperatorBack;
 import com.galdarix.uhome.utils.LogUtil;
@@ -51,7 +52,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		GestureDetector.OnGestureListener, Animation.AnimationListener {
 	private static final int SPEED = 50;
 	private static final int FIRE_LEVEL_ONE = 0, FIRE_LEVEL_TWO = 1,
-			FIRE_LEVEL_THREE = 2, FIRE_LEVEL_KLOSE = 3;
+			FIRE_LEVEL_THREE = 2, FIRE_LEVEL_CLOSE = 3;
 	private static final int FIRE_TYPE_LEFT = 0, FIRE_TYPE_RIGHT = 1;
 	private static final int GAS_STATUS_SAVE = 0, GAS_STATUS_DANGER = 1,
 			GAS_STATUS_BURN = 2, GAS_STATUS_ACCIDENT = 3;
@@ -65,7 +66,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 	private static final int DC_OFF_LINE = 0, DC_POWER_ON = 1, DC_POWER_OFF = 2;
 	
 	private int appVersion = -1;
-	private String weatherUpgrade = "";
+	private String upgradeFlag = "";
 	private boolean hasMeasured = false;
 	private boolean singleAnswer = true;
 	
@@ -186,15 +187,15 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 	private void updateDCOnLine() {
 		setDeviceStatusDisplay(DEVICE_TYPE_DC, DEVICE_STATUS_ON);
 
-		// 0x1001 shows the powered-on page and then selects the mode display. 0x1002 and any
+		// DEVICE_ON shows the powered-on page and then selects the mode display. DEVICE_OFF and any
 		// unlisted value fall through to the powered-off page.
 		switch (dcabinetManager.getPowerStatus()) {
-		case 0x1001:
+		case DesinfectionCabinetConstant.DEVICE_ON:
 			setDCPowerStatus(DC_POWER_ON);// 电源打开状态
-			// Each mode code sets the status label that the start button reads back. 0x3002 leaves
-			// the start button as it is, and an unlisted mode resets it to start.
+			// Each mode code sets the status label that the start button reads back. DEVICE_HOTSPARE
+			// leaves the start button as it is, and an unlisted mode resets it to start.
 			switch (dcabinetManager.getFuncMode()) {
-			case 0x3001:
+			case DesinfectionCabinetConstant.DEVICE_STOVING:
 				dcDesinfectionstatusTv.setText("烘干");
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.dc_status_dry_icon);
@@ -208,7 +209,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 				setDCStartBtn(false);
 				break;
 
-			case 0x3002:
+			case DesinfectionCabinetConstant.DEVICE_HOTSPARE:
 				dcDesinfectionstatusTv.setText("暖盘");
 				drawable = getResources().getDrawable(
 						R.drawable.desinfection_cabinet_status);
@@ -218,7 +219,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 						null, null);
 				break;
 
-			case 0x3003:
+			case DesinfectionCabinetConstant.DEVICE_DESINFECTION:
 				dcDesinfectionstatusTv.setText("消毒");
 				drawable = getResources().getDrawable(
 						R.drawable.desinfection_cabinet_status);
@@ -235,7 +236,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 				break;
 			}
 			break;
-		case 0x1002:
+		case DesinfectionCabinetConstant.DEVICE_OFF:
 		default:
 			setDCPowerStatus(DC_POWER_OFF);
 			break;
@@ -411,7 +412,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		// Created once and reused. Each opening of the mode picker inflates its content again.
 		mDesinfectionDialog = new AlertDialog.Builder(this).create();
 
-		getMAX_WIDTH();
+		measureMaxWidth();
 		rhTitleImg.setImageResource(R.drawable.range_hood_title);
 		rangeStatusUpdate(true);
 		setDCPowerStatus(DC_POWER_ON);
@@ -450,7 +451,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		}
 	}
 
-	void getMAX_WIDTH() {
+	void measureMaxWidth() {
 
 		ViewTreeObserver viewTreeObserver = midLayout.getViewTreeObserver();
 		viewTreeObserver
@@ -830,9 +831,9 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		// view must be stored before the detector runs below. onDown, onSingleTapUp and both
 		// touch-up handlers switch on this field.
 		view = v;
-		// 1 is MotionEvent.ACTION_UP. The snap-back and the item actions run here because the
+		// The snap-back and the item actions run here because the
 		// gesture detector has no callback for the end of a scroll.
-		if (1 == event.getAction()) { // 用户结束触屏
+		if (MotionEvent.ACTION_UP == event.getAction()) { // 用户结束触屏
 
 			if (isScrolling) { // 发生过横向滑动时，做一下善后处理
 
@@ -960,12 +961,12 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		case R.id.desinfection_cabinet_bottom_bar_start:
 			// The button's label is its state. setDCStartBtn writes "开始" or "暂停", and this
 			// comparison must use the same string. With the start label, the mode follows the
-			// status text: "消毒" sends 0x3003 and anything else sends 0x3001, the same pairing
+			// status text: "消毒" sends DEVICE_DESINFECTION, anything else DEVICE_STOVING, as
 			// updateDCOnLine reads back. Otherwise 0x3004 is sent and the label returns to start.
 			if (dcBottomRightImg.getText().equals("开始")) {
 				if (dcDesinfectionstatusTv.getText().equals("消毒")) {
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							0x3003, new UsdkOperatorBack() {
+							DesinfectionCabinetConstant.DEVICE_DESINFECTION, new UsdkOperatorBack() {
 								@Override
 								public void deviceOperateBack(String result) {
 									LogUtil.D(TAG,
@@ -976,7 +977,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 							});
 				} else {
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							0x3001, new UsdkOperatorBack() {
+							DesinfectionCabinetConstant.DEVICE_STOVING, new UsdkOperatorBack() {
 								@Override
 								public void deviceOperateBack(String result) {
 									LogUtil.D(TAG,
@@ -1000,7 +1001,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		case R.id.desinfection_cabinet_bottom_bar_power:
-			dcabinetManager.changeDCmode(getApplicationContext(), 0x1002,
+			dcabinetManager.changeDCmode(getApplicationContext(), DesinfectionCabinetConstant.DEVICE_OFF,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1011,7 +1012,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			break;
 
 		case R.id.desinfection_cabinet_poweroff:
-			dcabinetManager.changeDCmode(getApplicationContext(), 0x1001,
+			dcabinetManager.changeDCmode(getApplicationContext(), DesinfectionCabinetConstant.DEVICE_ON,
 					new UsdkOperatorBack() {
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1087,7 +1088,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			 dcDesinfectionstatusTv.setCompoundDrawables(null, drawable, null, null);
 			 mDesinfectionDialog.dismiss();
 			 
-			 dcabinetManager.changeDCmode(getApplicationContext(), 0x3003,
+			 dcabinetManager.changeDCmode(getApplicationContext(), DesinfectionCabinetConstant.DEVICE_DESINFECTION,
 						new UsdkOperatorBack() {
 							@Override
 							public void deviceOperateBack(String result) {
@@ -1104,7 +1105,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 			 drawable.setBounds(0,0,drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			 dcDesinfectionstatusTv.setCompoundDrawables(null, drawable, null, null);
 			 mDesinfectionDialog.dismiss();
-			 dcabinetManager.changeDCmode(getApplicationContext(), 0x3001,
+			 dcabinetManager.changeDCmode(getApplicationContext(), DesinfectionCabinetConstant.DEVICE_STOVING,
 						new UsdkOperatorBack() {
 							@Override
 							public void deviceOperateBack(String result) {
@@ -1147,16 +1148,16 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		float m;
+		float offset;
 		// A drag starts only after the finger has moved more than 50 px from the down point. Once
-		// it has started, m is forced above the threshold, so the drag continues even if the
+		// it has started, offset is forced above the threshold, so the drag continues even if the
 		// finger comes back near its start.
 		if (isScrolling) {
-			m = 51;
+			offset = 51;
 		} else {
-			m = (float) Math.abs(e1.getX() - e2.getX());
+			offset = Math.abs(e1.getX() - e2.getX());
 		}
-		if (m > 50) {
+		if (offset > 50) {
 			doScrolling(distanceX);
 			return false;
 		}
@@ -1481,7 +1482,7 @@ public class DemoActivity extends Activity implements View.OnTouchListener,
 		switch (type) {
 		case FIRE_TYPE_LEFT:
 			// Only the three levels swap the flame icon, and they leave visibility unchanged. Any
-			// other status, FIRE_LEVEL_KLOSE included, hides that burner's label.
+			// other status, FIRE_LEVEL_CLOSE included, hides that burner's label.
 			if (status == FIRE_LEVEL_ONE) {
 				gasStoveLeftFire.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(R.drawable.gas_stove_fire_small),null,null);
 			} else if (status == FIRE_LEVEL_TWO) {

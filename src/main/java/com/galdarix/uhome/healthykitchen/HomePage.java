@@ -38,12 +38,15 @@ import com.galdarix.uhome.device.DeviceBase;
 import com.galdarix.uhome.device.DeviceControl;
 import com.galdarix.uhome.device.DeviceOperateResult;
 import com.galdarix.uhome.devicemanagement.DCManager;
+import com.galdarix.uhome.devicemanagement.DesinfectionCabinetConstant;
 import com.galdarix.uhome.devicemanagement.DesinfectionCabinetDataAnalysis;
 import com.galdarix.uhome.devicemanagement.DeviceChangedListener;
 import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.devicemanagement.GSDataAnalysis;
 import com.galdarix.uhome.devicemanagement.GSManager;
+import com.galdarix.uhome.devicemanagement.GasStoveConstant;
 import com.galdarix.uhome.devicemanagement.RHManager;
+import com.galdarix.uhome.devicemanagement.RangeHoodConstant;
 import com.galdarix.uhome.devicemanagement.RangeHoodDataAnalysis;
 import com.galdarix.uhome.infomation.remote.InformationService;
 import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
@@ -91,7 +94,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	private static final int FIRE_LEVEL_ONE = 0;
 	private static final int FIRE_LEVEL_TWO = 1;
 	private static final int FIRE_LEVEL_THREE = 2;
-	private static final int FIRE_LEVEL_KLOSE = 3;
+	private static final int FIRE_LEVEL_CLOSE = 3;
 	private static final int FIRE_TYPE_LEFT = 0;
 	private static final int FIRE_TYPE_RIGHT = 1;
 	private static final int GAS_STATUS_SAVE = 0;
@@ -272,13 +275,13 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			@Override
 			public void OnChanged(int type,boolean state) {
-				if(type==65536){
+				if(type==DeviceConstant.RH_TYPE){
 					if(state){
 						updateRHOnLine();
 					}else{
 						updateRHOffLine();
 					}
-				}else if (type==0) {
+				}else if (type==DeviceConstant.DC_TYPE) {
 					if(state){
 						updateDCOnLine();
 					}else{
@@ -288,7 +291,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			}
 		});
 		updateViews();
-		rhoodManager.changeRHmode(getApplicationContext(),0x111111, new UsdkOperatorBack() {
+		rhoodManager.changeRHmode(getApplicationContext(),DeviceConstant.DEVICE_QUERY_CMD, new UsdkOperatorBack() {
 			
 			@Override
 			public void deviceOperateBack(String result) {
@@ -379,26 +382,26 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	private void updateDCOnLine(){
 		int powerStatus=dcabinetManager.getPowerStatus();
 		switch (powerStatus) {
-		case 4097:
+		case DesinfectionCabinetConstant.DEVICE_ON:
 			setDCPowerStatus(DC_POWER_ON);
 			//update the mode with no power-on control
 			int modeStatus=dcabinetManager.getFuncMode();
 			switch (modeStatus) {
-			case 12289:
+			case DesinfectionCabinetConstant.DEVICE_STOVING:
 				dcDesinfectionstatusTv.setText("烘干");
 				Drawable leftMode_dry = getResources().getDrawable(R.drawable.dc_status_dry_icon);
 				leftMode_dry.setBounds(0, 0, leftMode_dry.getMinimumWidth(), leftMode_dry.getMinimumHeight());
 				dcDesinfectionstatusTv.setCompoundDrawables(null, leftMode_dry, null, null);
 				setDCStartBtn(false);
 				break;
-			case 12290:
+			case DesinfectionCabinetConstant.DEVICE_HOTSPARE:
 				dcDesinfectionstatusTv.setText("暖盘");
 				Drawable leftMode_warm = getResources().getDrawable(R.drawable.desinfection_cabinet_status);
 				leftMode_warm.setBounds(0, 0, leftMode_warm.getMinimumWidth(), leftMode_warm.getMinimumHeight());
 				dcDesinfectionstatusTv.setCompoundDrawables(null, leftMode_warm, null, null);
 				
 				break;
-			case 12291:
+			case DesinfectionCabinetConstant.DEVICE_DESINFECTION:
 				dcDesinfectionstatusTv.setText("消毒");
 				Drawable leftMode_clean = getResources().getDrawable(R.drawable.desinfection_cabinet_status);
 				leftMode_clean.setBounds(0, 0, leftMode_clean.getMinimumWidth(), leftMode_clean.getMinimumHeight());
@@ -433,10 +436,10 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			//update status
 			int connect_status=rhoodManager.getConnectionStatus();
 			switch (connect_status) {
-			case 0x105001:
+			case RangeHoodConstant.RANGE_LINK_ON:
 				connectStatusUpdate(1);
 				break;
-			case 0x105002:		
+			case RangeHoodConstant.RANGE_LINK_OFF:		
 				connectStatusUpdate(0);
 				break;
 			default:
@@ -446,20 +449,20 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			int currentWindSpeed=rhoodManager.getWindStatus();
 			switch (currentWindSpeed) {
-			case 0x102001:
+			case RangeHoodConstant.RANGE_WIND_SPEED_OFF:
 				winSpeed.setVisibility(View.GONE);
 				break;
-			case 0x102002:
+			case RangeHoodConstant.RANGE_WIND_SPEED_SOFT:
 				winSpeed.setVisibility(View.VISIBLE);
 				winSpeed.setText("柔速");
 				winSpeed.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.homepage_range_hood_wind_slow), null, null);
 				break;
-			case 0x102003:
+			case RangeHoodConstant.RANGE_WIND_SPEED_SLOW:
 				winSpeed.setVisibility(View.VISIBLE);
 				winSpeed.setText("低速");
 				winSpeed.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.homepage_range_hood_wind_normal), null, null);
 				break;
-			case 0x102004:
+			case RangeHoodConstant.RANGE_WIND_SPEED_FAST:
 				winSpeed.setVisibility(View.VISIBLE);
 				winSpeed.setText("高速");
 				winSpeed.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.homepage_range_hood_wind_high), null, null);
@@ -469,16 +472,16 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			}
 			int gsCookTypeValue=gstoveManager.getCookingRangeValue();
 			switch (gsCookTypeValue) {
-			case 0x020101:
+			case GasStoveConstant.GAS_STOVE_COOKINGRANGE_NONE:
 				setGasStoveHeadStatus(GAS_HEAD_STATUS_NO);
 				break;
-			case 0x020102:
+			case GasStoveConstant.GAS_STOVE_COOKINGRANGE_LEFT:
 				setGasStoveHeadStatus(GAS_HEAD_STATUS_LEFT);
 				break;
-			case 0x020103:
+			case GasStoveConstant.GAS_STOVE_COOKINGRANGE_RIGHT:
 				setGasStoveHeadStatus(GAS_HEAD_STATUS_RIGHT);
 				break;
-			case 0x020104:
+			case GasStoveConstant.GAS_STOVE_COOKINGRANGE_BOTH:
 				setGasStoveHeadStatus(GAS_HEAD_STATUS_BOTH);
 				break;
 			default:
@@ -487,16 +490,16 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			int gsLeftFire=gstoveManager.getLeftPowerValue();
 			switch (gsLeftFire) {
-			case 0x020201:
-				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_KLOSE);
+			case GasStoveConstant.GAS_STOVE_POWER_NONE:
+				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_CLOSE);
 				break;
-			case 0x020202:
+			case GasStoveConstant.GAS_STOVE_POWER_LOW:
 				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_ONE);
 				break;
-			case 0x020203:
+			case GasStoveConstant.GAS_STOVE_POWER_MILD:
 				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_TWO);
 				break;
-			case 0x020204:
+			case GasStoveConstant.GAS_STOVE_POWER_HIGH:
 				setGasStoveFire(FIRE_TYPE_LEFT, FIRE_LEVEL_THREE);
 				break;
 			default:
@@ -505,16 +508,16 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			
 			int gsRightFire=gstoveManager.getRightPowerValue();
 			switch (gsRightFire) {
-			case 0x020201:
-				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_KLOSE);
+			case GasStoveConstant.GAS_STOVE_POWER_NONE:
+				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_CLOSE);
 				break;
-			case 0x020202:
+			case GasStoveConstant.GAS_STOVE_POWER_LOW:
 				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_ONE);
 				break;
-			case 0x020203:
+			case GasStoveConstant.GAS_STOVE_POWER_MILD:
 				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_TWO);
 				break;
-			case 0x020204:
+			case GasStoveConstant.GAS_STOVE_POWER_HIGH:
 				setGasStoveFire(FIRE_TYPE_RIGHT, FIRE_LEVEL_THREE);
 				break;
 			default:
@@ -667,13 +670,13 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		mGestureDetector = new GestureDetector(this, this);
 		// 长按事件关闭
 		mGestureDetector.setIsLongpressEnabled(false);
-		getMAX_WIDTH();
+		measureMaxWidth();
 		
 		rhTitleImg.setImageResource(R.drawable.range_hood_title);
 		
-		weatherUpgrade=SharedPreferencesUtil.getPreference(getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME, SharedConstant.APP_SP_UPGRADE);
+		upgradeFlag=SharedPreferencesUtil.getPreference(getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME, SharedConstant.APP_SP_UPGRADE);
 		
-		if(weatherUpgrade.equals(SharedConstant.APP_SP_NO_UPGRADE))
+		if(upgradeFlag.equals(SharedConstant.APP_SP_NO_UPGRADE))
 			upgradeMySelf();
 		
 		mDesinfectionDialog=new AlertDialog.Builder(this).create();
@@ -685,7 +688,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		isInitFinish=true;
 	}
 	private int appVersion=-1;
-	private String weatherUpgrade="";
+	private String upgradeFlag="";
 	private void initHomePageViewFlipper() {
 		setDeviceStatusDisplay(DEVICE_TYPE_HOOD, DEVICE_STATUS_GONE);
 		setDeviceStatusDisplay(DEVICE_TYPE_STOVE, DEVICE_STATUS_GONE);
@@ -759,7 +762,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 							String ver=_info.get("version").toString();
 							if((Integer.parseInt(ver.trim()))>appVersion){
 								
-								if(weatherUpgrade.equals(SharedConstant.APP_SP_NO_UPGRADE)){
+								if(upgradeFlag.equals(SharedConstant.APP_SP_NO_UPGRADE)){
 									SharedPreferencesUtil.savePreference(getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME, SharedConstant.APP_SP_UPGRADE, SharedConstant.APP_SP_UPGRADE_NOW);
 									SharedPreferencesUtil.savePreference(getApplicationContext(), SharedConstant.APP_SP_CONFIGATION_FILE_NAME, SharedConstant.APP_SP_UPGRADE_URL,_info.get("url").toString());
 									UpdateManager  upManager=new UpdateManager(HomePage.this,_info.get("url").toString());
@@ -795,23 +798,23 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		isScrolling = true;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) midLayout.getLayoutParams();
 		if (layoutParams.leftMargin != 0) {
-			RelativeLayout.LayoutParams oRightParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
+			RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
 			mScrollX += dx;
 			layoutParams.leftMargin = (int) (layoutParams.leftMargin - dx);
-			oRightParams.leftMargin = -MAX_WIDTH + layoutParams.leftMargin;
+			leftParams.leftMargin = -MAX_WIDTH + layoutParams.leftMargin;
 			if (layoutParams.leftMargin >= (MAX_WIDTH)) {
 				layoutParams.leftMargin = (MAX_WIDTH);
-				oRightParams.leftMargin = 0;
+				leftParams.leftMargin = 0;
 
 			} else if (layoutParams.leftMargin <= 0) {
 				layoutParams.leftMargin = 0;
-				oRightParams.leftMargin = -windowWidth;
+				leftParams.leftMargin = -windowWidth;
 
 			}
 			layoutParams.rightMargin = -layoutParams.leftMargin;
 			midLayout.setLayoutParams(layoutParams);
 
-			leftLayout.setLayoutParams(oRightParams);
+			leftLayout.setLayoutParams(leftParams);
 
 		}
 
@@ -820,7 +823,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	/**
 	 * 获取宽度总量 在预定义中获取布局宽度
 	 */
-	void getMAX_WIDTH() {
+	void measureMaxWidth() {
 		// 通知视图树观察者，
 		// 当视图树的布局、视图树的状态发生改变或者视图树中的某个视图的可视状态发生改变时，所发出的通知。
 		// 当视图树将要绘制时，所调用的回调函数的接口类
@@ -884,49 +887,49 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	/**
 	 * 左右drawer布局智能滚动// 布局滚动
 	 * 
-	 * @param s
+	 * @param speed
 	 */
-	void autoMove(Integer s) {
+	void autoMove(Integer speed) {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) midLayout.getLayoutParams();
-		int count = Math.abs(layoutParams.leftMargin) / Math.abs(s) + 1;
+		int count = Math.abs(layoutParams.leftMargin) / Math.abs(speed) + 1;
 		
 		for (int i = 0; i < count; i++) {
-			layoutMove(s, layoutParams.leftMargin);
+			layoutMove(speed, layoutParams.leftMargin);
 		}
 
 	}
 
-	void layoutMove(Integer s, Integer leftMargin) {
+	void layoutMove(Integer speed, Integer leftMargin) {
 
-		Integer temp = 0;
+		Integer newMargin = 0;
 		// 向右移动
 		if (leftMargin > 50) {
 			// 布局向右移到了不能再移动的状态
-			if (s > 0) {
-				temp = Math.min(leftMargin + s, MAX_WIDTH);
+			if (speed > 0) {
+				newMargin = Math.min(leftMargin + speed, MAX_WIDTH);
 
 			} else {
-				temp = Math.min(leftMargin + s, 0);
+				newMargin = Math.min(leftMargin + speed, 0);
 			}
 			// 向左移动
 		} else if (leftMargin < -50) {
-			if (s > 0) {
-				temp = Math.max(leftMargin + s, 0);
+			if (speed > 0) {
+				newMargin = Math.max(leftMargin + speed, 0);
 			} else {
-				temp = Math.max(leftMargin + s, -MAX_WIDTH);
+				newMargin = Math.max(leftMargin + speed, -MAX_WIDTH);
 			}
 
 		} else {
-			temp = 0;
+			newMargin = 0;
 		}
-		setLayoutParamsMargin(temp);
+		setLayoutParamsMargin(newMargin);
 
 	}
 
-	void setLayoutParamsMargin(Integer i) {
+	void setLayoutParamsMargin(Integer margin) {
 		RelativeLayout.LayoutParams midLayoutParams = (RelativeLayout.LayoutParams) midLayout.getLayoutParams();
 		RelativeLayout.LayoutParams leftLayoutParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
-        midLayoutParams.leftMargin = i;
+        midLayoutParams.leftMargin = margin;
         leftLayoutParams.leftMargin = midLayoutParams.leftMargin-MAX_WIDTH;
         midLayoutParams.rightMargin = -midLayoutParams.leftMargin;
         leftLayout.setLayoutParams(leftLayoutParams);
@@ -1125,17 +1128,17 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		// Pages are added only for bound appliances, so the page number is not the appliance type.
 		View current = mViewFlipper.getChildAt(mCurrentViewNum);
 		switch (current == gasViewFlipperLayout ? DEVICE_TYPE_STOVE : current == desinfectionViewFlipperLayout ? DEVICE_TYPE_DC : DEVICE_TYPE_HOOD) {
-		case 0:
+		case DEVICE_TYPE_HOOD:
 			rhTitleImg.setImageResource(R.drawable.range_hood_title);
 			gsTitleImg.setImageResource(R.drawable.homepage_dot);
 			dcTitleImg.setImageResource(R.drawable.homepage_dot);
 			break;
-		case 1:
+		case DEVICE_TYPE_STOVE:
 			rhTitleImg.setImageResource(R.drawable.homepage_dot);
 			gsTitleImg.setImageResource(R.drawable.gas_stove_title);
 			dcTitleImg.setImageResource(R.drawable.homepage_dot);
 			break;
-		case 2:
+		case DEVICE_TYPE_DC:
 			rhTitleImg.setImageResource(R.drawable.homepage_dot);
 			gsTitleImg.setImageResource(R.drawable.homepage_dot);
 			dcTitleImg.setImageResource(R.drawable.desinfection_cabine_title);
@@ -1181,7 +1184,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		v.performClick();
 		// 如果抬起后，进行归位
 		view = v;
-		if (1 == event.getAction()) {
+		if (MotionEvent.ACTION_UP == event.getAction()) {
 
 			if (isScrolling) {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) midLayout.getLayoutParams();
@@ -1254,7 +1257,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			if(dcBottomRightImg.getText().equals("开始")){
 				if(dcDesinfectionstatusTv.getText().equals("消毒")){
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							12291, new UsdkOperatorBack() {
+							DesinfectionCabinetConstant.DEVICE_DESINFECTION, new UsdkOperatorBack() {
 						
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1264,7 +1267,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 					});
 				}else{
 					dcabinetManager.changeDCmode(getApplicationContext(),
-							12289, new UsdkOperatorBack() {
+							DesinfectionCabinetConstant.DEVICE_STOVING, new UsdkOperatorBack() {
 						
 						@Override
 						public void deviceOperateBack(String result) {
@@ -1288,7 +1291,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			break;
 		case R.id.desinfection_cabinet_bottom_bar_power:
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					4098, new UsdkOperatorBack() {
+					DesinfectionCabinetConstant.DEVICE_OFF, new UsdkOperatorBack() {
 				
 				@Override
 				public void deviceOperateBack(String result) {
@@ -1299,7 +1302,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			break;
 		case R.id.dc_power_rl:
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					4097, new UsdkOperatorBack() {
+					DesinfectionCabinetConstant.DEVICE_ON, new UsdkOperatorBack() {
 				
 				@Override
 				public void deviceOperateBack(String result) {
@@ -1319,7 +1322,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			dcDesinfectionstatusTv.setCompoundDrawables(null, leftMode_clean, null, null);
 			mDesinfectionDialog.dismiss();
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					12291, new UsdkOperatorBack() {
+					DesinfectionCabinetConstant.DEVICE_DESINFECTION, new UsdkOperatorBack() {
 				
 				@Override
 				public void deviceOperateBack(String result) {
@@ -1335,7 +1338,7 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 			dcDesinfectionstatusTv.setCompoundDrawables(null, leftMode_dry, null, null);
 			mDesinfectionDialog.dismiss();
 			dcabinetManager.changeDCmode(getApplicationContext(),
-					12289, new UsdkOperatorBack() {
+					DesinfectionCabinetConstant.DEVICE_STOVING, new UsdkOperatorBack() {
 				
 				@Override
 				public void deviceOperateBack(String result) {
@@ -1350,13 +1353,13 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 	}
 
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		float m = 0;
+		float offset = 0;
 		if (isScrolling) {
-			m = 51;
+			offset = 51;
 		} else {
-			m = Math.abs(e1.getX() - e2.getX());
+			offset = Math.abs(e1.getX() - e2.getX());
 		}
-		if (m > 50)
+		if (offset > 50)
 			doScrolling(distanceX);
 		return false;
 	}
@@ -1755,56 +1758,56 @@ public class HomePage extends Activity implements View.OnTouchListener, GestureD
 		switch (alertType) {
 		case 1:
 			info = "您家中的燃气灶左灶头旋钮已经手动关闭";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_SAVE);
 			break;
 		case 2:
 			info = "您家中的燃气灶左灶头旋钮已经手动关闭";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_SAVE);
 			break;
 		case 3:
 			info = "您家中的燃气灶左灶头出现干烧或空烧，防干烧燃气灶为保证安全，已经为您切断气源。请检查灶具或烹饪食物情况";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_BURN);
 			break;
 		case 4:
 			info = "您家中的燃气灶左灶头出现意外熄火，防干烧燃气灶为保证安全，已经为您切断气源。请检查灶具或烹饪食物情况";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_ACCIDENT);
 			break;
 		case 5:
 			info = "您家中的燃气灶右灶头旋钮已经手动关闭";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_SAVE);
 			break;
 		case 6:
 			info = "您家中的燃气灶右灶头旋钮已经手动关闭";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_SAVE);
 			break;
 		case 7:
 			info = "您家中的燃气灶右灶头出现干烧或空烧，防干烧燃气灶为保证安全，已经为您切断气源。请检查灶具或烹饪食物情况";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_BURN);
 			break;
 		case 8:
 			info = "您家中的燃气灶右灶头出现意外熄火，防干烧燃气灶为保证安全，已经为您切断气源。请检查灶具或烹饪食物情况";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_ACCIDENT);
 			break;
 		case 9:
 			info = "检测到您的家中有可燃气体，请及时检查燃气管道并开窗通风";
-			showViewFlipperByIndex(1);
+			showViewFlipperByIndex(DEVICE_TYPE_STOVE);
 			setGasViewByStatus(GAS_STATUS_DANGER);
 			break;
 		case 10:
 			info = "您的消毒柜已开启智能跟踪功能，自动跟踪消毒已运行";
-			showViewFlipperByIndex(2);
+			showViewFlipperByIndex(DEVICE_TYPE_DC);
 			break;
 		case 11:
 			info = "您当前厨房的空气质量较差，已经开启烟机为厨房换风";
-			showViewFlipperByIndex(0);
+			showViewFlipperByIndex(DEVICE_TYPE_HOOD);
 			break;
 		}
 		return info;
