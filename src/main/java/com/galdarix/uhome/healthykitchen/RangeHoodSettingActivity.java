@@ -11,7 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galdarix.uhome.devicemanagement.DeviceChangedListener;
+import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.devicemanagement.RHManager;
+import com.galdarix.uhome.devicemanagement.RangeHoodConstant;
 import com.galdarix.uhome.healthykitchen.content.SettingSeekBar;
 import com.galdarix.uhome.usdkadapter.UsdkOperatorBack;
 import com.galdarix.uhome.utils.LogUtil;
@@ -46,18 +48,18 @@ public class RangeHoodSettingActivity extends Activity implements
 		findView();
 		initView();
 		clickListener();
-		// This runs after initView, so it overrides what updateRHInfo drew. Status 1056769 matches
+		// This runs after initView, so it overrides what updateRHInfo drew. RANGE_WIND_SPEED_OFF matches
 		// no case there.
 		initWindState();
 	}
 
 	private void initWindState() {
 		// switch the hood from this wind state to the lowest speed
-		if (rhManager.getWindStatus() == 1056769) {
+		if (rhManager.getWindStatus() == RangeHoodConstant.RANGE_WIND_SPEED_OFF) {
 			mSeekBar.setProgress(0);
 			rh_ws_three.setTextColor(0xff1ba8ed);
 			rhManager.changeRHmode(getApplicationContext(),
-					1056770, new UsdkOperatorBack() {
+					RangeHoodConstant.RANGE_WIND_SPEED_SOFT, new UsdkOperatorBack() {
 
 						@Override
 						public void deviceOperateBack(String result) {
@@ -88,7 +90,7 @@ public class RangeHoodSettingActivity extends Activity implements
 						// state.
 						if (!checkState) {
 							rhManager.changeRHmode(getApplicationContext(),
-									1060866,
+									RangeHoodConstant.RANGE_LIGTH_OFF,
 									new UsdkOperatorBack() {
 
 										@Override
@@ -107,7 +109,7 @@ public class RangeHoodSettingActivity extends Activity implements
 									});
 						} else {
 							rhManager.changeRHmode(getApplicationContext(),
-									1060865,
+									RangeHoodConstant.RANGE_LIGTH_ON,
 									new UsdkOperatorBack() {
 
 										@Override
@@ -136,7 +138,7 @@ public class RangeHoodSettingActivity extends Activity implements
 							boolean checkState) {
 						if (!checkState) {
 							rhManager.changeRHmode(getApplicationContext(),
-									1064962,
+									RangeHoodConstant.RANGE_DELAY_OFF,
 									new UsdkOperatorBack() {
 
 										@Override
@@ -155,7 +157,7 @@ public class RangeHoodSettingActivity extends Activity implements
 									});
 						} else {
 							rhManager.changeRHmode(getApplicationContext(),
-									1064961,
+									RangeHoodConstant.RANGE_DELAY_ON,
 									new UsdkOperatorBack() {
 
 										@Override
@@ -201,13 +203,13 @@ public class RangeHoodSettingActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new listener is registered on every resume. Only change type 65536 refreshes the
+		// A new listener is registered on every resume. Only change type RH_TYPE refreshes the
 		// screen from the manager's state.
 		deviceChangelistener.onDeviceChangedListener(new DeviceChangedListener.OnStatusChangedListener() {
 			
 			@Override
 			public void OnChanged(int type, boolean oldValue) {
-				if(type == 65536) {
+				if(type == DeviceConstant.RH_TYPE) {
 					updateRHInfo();
 				}
 			}
@@ -221,25 +223,25 @@ public class RangeHoodSettingActivity extends Activity implements
 		LogUtil.D(TAG, "windStatus: " + windStatus);
 		LogUtil.D(TAG, "lightStatus: " + lightStatus);
 		LogUtil.D(TAG, "delayStatus: " + delayStatus);
-		// Power status 1052674 closes the screen, but the rest of this method still runs.
-		if (powerStatus == 1052674) {
+		// Power status DEVICE_OFF closes the screen, but the rest of this method still runs.
+		if (powerStatus == RangeHoodConstant.DEVICE_OFF) {
 			finish();
 		}
 		// wind speed: three, four or five on the seek bar
 		switch (windStatus) {
-		case 1056770:
+		case RangeHoodConstant.RANGE_WIND_SPEED_SOFT:
 			mSeekBar.setProgress(0);
 			rh_ws_three.setTextColor(0xff1ba8ed);
 			rh_ws_four.setTextColor(0xff888888);
 			rh_ws_five.setTextColor(0xff888888);
 			break;
-		case 1056771:
+		case RangeHoodConstant.RANGE_WIND_SPEED_SLOW:
 			mSeekBar.setProgress(50);
 			rh_ws_four.setTextColor(0xff1ba8ed);
 			rh_ws_three.setTextColor(0xff888888);
 			rh_ws_five.setTextColor(0xff888888);
 			break;
-		case 1056772:
+		case RangeHoodConstant.RANGE_WIND_SPEED_FAST:
 			mSeekBar.setProgress(100);
 			rh_ws_five.setTextColor(0xff1ba8ed);
 			rh_ws_three.setTextColor(0xff888888);
@@ -249,18 +251,18 @@ public class RangeHoodSettingActivity extends Activity implements
 
 		// An unknown light or delay code leaves the switch as it was.
 		switch (lightStatus) {
-		case 1060865:
+		case RangeHoodConstant.RANGE_LIGTH_ON:
 			RHLightSwitch.setChecked(true);
 			break;
-		case 1060866:
+		case RangeHoodConstant.RANGE_LIGTH_OFF:
 			RHLightSwitch.setChecked(false);
 			break;
 		}
 		switch (delayStatus) {
-		case 1064961:
+		case RangeHoodConstant.RANGE_DELAY_ON:
 			RHTimerSwitch.setChecked(true);
 			break;
-		case 1064962:
+		case RangeHoodConstant.RANGE_DELAY_OFF:
 			RHTimerSwitch.setChecked(false);
 			break;
 		}
@@ -304,14 +306,14 @@ public class RangeHoodSettingActivity extends Activity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// Below 33 sends 1056770 and snaps to 0. From 33 to 67 sends 1056771 and snaps to 50. From
-		// 68 up sends 1056772 and snaps to 100. For example, releasing at 40 sends 1056771, then
+		// Below 33 sends SOFT and snaps to 0. From 33 to 67 sends SLOW and snaps to 50. From 68 up
+		// sends FAST and snaps to 100. For example, releasing at 40 sends SLOW, then
 		// the bar shows 50, or preProgress on failure.
 		int process = mSeekBar.getProgress();
 		if (process < 33) {
 			startProcessBar();
 			rhManager.changeRHmode(getApplicationContext(),
-					1056770, new UsdkOperatorBack() {
+					RangeHoodConstant.RANGE_WIND_SPEED_SOFT, new UsdkOperatorBack() {
 
 						@Override
 						public void deviceOperateBack(String result) {
@@ -332,7 +334,7 @@ public class RangeHoodSettingActivity extends Activity implements
 		} else if (process >= 33 && process < 68) {
 			startProcessBar();
 			rhManager.changeRHmode(getApplicationContext(),
-					1056771, new UsdkOperatorBack() {
+					RangeHoodConstant.RANGE_WIND_SPEED_SLOW, new UsdkOperatorBack() {
 
 						@Override
 						public void deviceOperateBack(String result) {
@@ -353,7 +355,7 @@ public class RangeHoodSettingActivity extends Activity implements
 		} else {
 			startProcessBar();
 			rhManager.changeRHmode(getApplicationContext(),
-					1056772, new UsdkOperatorBack() {
+					RangeHoodConstant.RANGE_WIND_SPEED_FAST, new UsdkOperatorBack() {
 
 						@Override
 						public void deviceOperateBack(String result) {
