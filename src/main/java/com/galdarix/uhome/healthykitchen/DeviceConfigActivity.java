@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galdarix.uhome.constant.Constant;
+import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.devicemanagement.DeviceManager;
 import com.galdarix.uhome.devicemanagement.ResultHandler;
 import com.galdarix.uhome.uAnalytics.MobEvent;
@@ -173,11 +174,11 @@ public class DeviceConfigActivity extends Activity {
 
                             @Override
                             public void deviceconfigFailed(int type, int errCode) {
-                                // In DC-only builds only a type 0 failure ends the wait. Failures
+                                // In DC-only builds only a DC_TYPE failure ends the wait. Failures
                                 // of other types are ignored, and the countdown keeps running
                                 // until success or timeout.
                                 if (Constant.VERSION_DC_ONLY) {
-                                    if (type == 0) {
+                                    if (type == DeviceConstant.DC_TYPE) {
                                         timer.stopTimer();
                                         countingDialog.dismiss();
                                         LogUtil.D("config_device", "enter the dc only config failed");

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.galdarix.uhome.devicemanagement.DeviceConstant;
 import com.galdarix.uhome.devicemanagement.DeviceManager;
 import com.galdarix.uhome.devicemanagement.ResultHandler;
 import com.galdarix.uhome.shared.SharedConstant;
@@ -60,14 +61,14 @@ public class DeviceConfigSuccessActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dc_config_finish);
         initViews();
-        // A missing extra reads as 0. 65536 selects the range hood MAC key, 0 the disinfection
-        // cabinet, and any other value the gas stove.
+        // A missing extra reads as 0, which is DC_TYPE. RH_TYPE selects the range hood MAC key,
+        // DC_TYPE the disinfection cabinet, and any other value the gas stove.
         int configType = getIntent().getIntExtra("configtype", 0);
-        if (configType == 65536) {
+        if (configType == DeviceConstant.RH_TYPE) {
             devType.setText("油烟机");
             macString = SharedPreferencesUtil.getPreference(getApplicationContext(), SharedConstant.DEV_SP_FILE_NAME,
                     SharedConstant.DEV_SP_RANGE_HOOD_MAC);
-        } else if (configType == 0){
+        } else if (configType == DeviceConstant.DC_TYPE){
             devType.setText("消毒柜");
             macString = SharedPreferencesUtil.getPreference(getApplicationContext(), SharedConstant.DEV_SP_FILE_NAME,
                     SharedConstant.DEV_SP_DESINFECTION_CABINET_MAC);
