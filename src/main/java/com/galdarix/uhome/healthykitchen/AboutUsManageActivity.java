@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdarix.uhome.infomation.remote.InformationService;
 import com.galdarix.uhome.infomation.remote.QueryFeedBackInterFace;
@@ -154,13 +155,13 @@ public class AboutUsManageActivity extends Activity   implements View.OnClickLis
 			                               SharedConstant.APP_SP_CONFIGATION_FILE_NAME, 
 			                               SharedConstant.APP_SP_UPGRADE_URL, 
 			                               "");
-	    					SingleToast.showToast(getApplicationContext(), "当前已是最新版本", 0);
+	    					SingleToast.showToast(getApplicationContext(), "当前已是最新版本", Toast.LENGTH_SHORT);
 							}
 						}catch(NumberFormatException e1){
 							LogUtil.E(TAG, "Err Version of Service");
 						}
 					}else{
-						SingleToast.showToast(getApplicationContext(), "访问服务器失败", 0);
+						SingleToast.showToast(getApplicationContext(), "访问服务器失败", Toast.LENGTH_SHORT);
 					}
 				}
 

@@ -193,9 +193,8 @@ public class ActiveAccountActivity extends Activity {
 
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-		// 4 is KeyEvent.KEYCODE_BACK. The timer is cancelled first so that no ticks arrive after
-		// the screen finishes.
-		if (keyCode == 4) {
+		// The timer is cancelled first so that no ticks arrive after the screen finishes.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			if (timer != null) {
 				timer.cancel();

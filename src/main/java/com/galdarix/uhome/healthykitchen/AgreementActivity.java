@@ -48,9 +48,8 @@ public class AgreementActivity extends Activity {
 
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-		// 4 is KeyEvent.KEYCODE_BACK. The screen finishes without a result, so the caller sees
-		// RESULT_CANCELED.
-		if (keyCode == 4) {
+		// The screen finishes without a result, so the caller sees RESULT_CANCELED.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			closeZhuce3();
 		}

@@ -84,7 +84,7 @@ public class NotificationCenterActivity extends Activity {
 
 		// A null or empty result leaves the list with no adapter and only shows a short toast.
 		if ((notifyList == null) || notifyList.isEmpty()) {
-			Toast.makeText(getApplicationContext(), "暂无报警消息", 0).show();
+			Toast.makeText(getApplicationContext(), "暂无报警消息", Toast.LENGTH_SHORT).show();
 		} else {
 			adapter = new NotifyListAdapter(getApplicationContext(), notifyList);
 			notifyListView.setAdapter(adapter);
