@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * Shows the user's past feedback and the support replies as a chat list, and sends new feedback.
- * Input is capped at 2000 characters and refuses characters that isEmojiCharacter does not accept.
+ * Input is capped at 2000 characters and refuses any character isAcceptedCharacter rejects.
  */
 public class FeedBackActivity extends Activity implements View.OnClickListener 
 {
@@ -521,7 +521,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
      */
     public static boolean containsEmoji(String source) 
     {
-        // Returns true as soon as one char falls outside the set isEmojiCharacter accepts; an
+        // Returns true as soon as one char falls outside the set isAcceptedCharacter accepts; an
         // empty string returns false. It checks UTF-16 units one by one. A char never exceeds
         // 0xFFFF, so the 0x10000–0x10FFFF range never matches, and each surrogate half
         // (0xD800–0xDFFF) is outside every range. Any character beyond the basic plane, emoji
@@ -530,7 +530,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
         for (int i = 0; i < len; i++)
         {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) 
+            if (!isAcceptedCharacter(codePoint)) 
             { //如果不能匹配,则该字符是Emoji表情
                 return true;
             }
@@ -539,7 +539,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
     }
     /**根据Unicode编码判断中文汉字和符号
      */
-    private static boolean isEmojiCharacter(char codePoint) 
+    private static boolean isAcceptedCharacter(char codePoint) 
     {
         // Returns true for accepted characters: NUL, tab, line feed, carriage return, and
         // 0x20–0xD7FF and 0xE000–0xFFFD.
