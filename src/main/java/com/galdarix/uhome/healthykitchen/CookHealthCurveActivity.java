@@ -30,7 +30,7 @@ public class CookHealthCurveActivity extends Activity implements View.OnTouchLis
 	/**上周曲线走势数据集合*/
 	private List<Score> mPreWeekList;
 	/**月走势曲线数据集合*/
-	private List<Score> mMouthList;
+	private List<Score> mMonthList;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,13 +70,13 @@ public class CookHealthCurveActivity extends Activity implements View.OnTouchLis
 			mPreWeekList.add(s);
 		}
 		// The month loop follows the array length (30 values), unlike the week loops fixed at 7.
-		int[] mouthArr = {13,21,75,37,29,7,16,43,31,74,55,99,87,66,53,31,15,30,69,67,16,83,11,35,57,79,57,36,27,6};
-		mMouthList = new ArrayList<Score>();
-		for (int i = 0; i < mouthArr.length; i++) {
+		int[] monthArr = {13,21,75,37,29,7,16,43,31,74,55,99,87,66,53,31,15,30,69,67,16,83,11,35,57,79,57,36,27,6};
+		mMonthList = new ArrayList<Score>();
+		for (int i = 0; i < monthArr.length; i++) {
 			Score s = new Score();
 			s.date = "2014-12";
-			s.score = mouthArr[i];
-			mMouthList.add(s);
+			s.score = monthArr[i];
+			mMonthList.add(s);
 		}
 		// The chart starts on this week's list, matching the middle stop set by setProgress(50).
 		mCurveColumnar = new CurveColumnar(this, mWeekList);
@@ -140,7 +140,7 @@ public class CookHealthCurveActivity extends Activity implements View.OnTouchLis
 		//判断当前在哪个位置
 		if (process < 33) {
 			mSeekBar.setProgress(0);
-			mCurveColumnar.setScoreList(mMouthList);
+			mCurveColumnar.setScoreList(mMonthList);
 			mCurveColumnar.setAbscissaData(1);
 		} else if(process >= 33 && process < 68) {
 			mSeekBar.setProgress(50);
