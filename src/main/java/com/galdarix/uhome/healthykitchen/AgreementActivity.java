@@ -84,7 +84,7 @@ public class AgreementActivity extends Activity {
 
 		// Requires RegisterActivity.instance to be non-null. Its flag and next button are set
 		// directly, and the "agree" result is also returned for onActivityResult.
-		RegisterActivity.instance.setMyboolean(true);
+		RegisterActivity.instance.setAgreed(true);
 		RegisterActivity.instance.xiayibu.setEnabled(true);
 		Intent intent = new Intent();
 		intent.putExtra("agree", true);

@@ -43,8 +43,8 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 	private String phonenumstr;
 	private String phonepwdstr = null;
 
-	private Boolean myboolean = true;
-	private CheckBox mycheckbox;
+	private Boolean agreed = true;
+	private CheckBox agreementCheckBox;
 
 	private AlertDialog proDialog = null;
 	private CustomDialog customDialog;
@@ -61,12 +61,12 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 
 	public static RegisterActivity instance = null;
 
-	public Boolean getMyboolean() {
-		return myboolean;
+	public Boolean getAgreed() {
+		return agreed;
 	}
 
-	public void setMyboolean(Boolean myboolean) {
-		this.myboolean = myboolean;
+	public void setAgreed(Boolean agreed) {
+		this.agreed = agreed;
 	}
 
 	@SuppressLint("NewApi")
@@ -143,7 +143,7 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 				if (data != null) {
 					Boolean agreeFlag = data.getExtras().getBoolean("agree");
 					if (agreeFlag) {
-						mycheckbox.setChecked(true);
+						agreementCheckBox.setChecked(true);
 					}
 				}
 				break;
@@ -165,23 +165,23 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 			}
 		});
 		//协议选择
-		mycheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					myboolean = true;
+					agreed = true;
 					xiayibu.setTextColor(getResources().getColor(
 							R.color.color_white));
 					xiayibu.setBackgroundResource(R.drawable.btn_register_selector);
 				} else {
-					myboolean = false;
+					agreed = false;
 					xiayibu.setBackgroundResource(R.drawable.login_login_button_selected);
 					xiayibu.setTextColor(getResources().getColor(
 							R.color.text_color_light_gray));
 				}
-				xiayibu.setEnabled(myboolean);
+				xiayibu.setEnabled(agreed);
 			}
 		});
 
@@ -203,7 +203,7 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 				phonepwdstr = phonepwd.getText().toString();//用户密码
 				String confrimPwdStr = comfrimPwdEditText.getText().toString();//确认密码
 
-				if (!myboolean) {
+				if (!agreed) {
 					getDialogForm2("提示", "请同意用户使用协议");
 				}
 				if (phonenumstr == null || phonenumstr.length() != 11) {
@@ -349,9 +349,9 @@ public class RegisterActivity extends Activity implements View.OnKeyListener {
 		phonepwd = (EditText) findViewById(R.id.register_mima);
 		comfrimPwdEditText = (EditText) findViewById(R.id.register_querenmima);
 		yonghuxieyi = (TextView) findViewById(R.id.activeaccount_yonghuxieyi);
-		mycheckbox = (CheckBox) findViewById(R.id.activeaccount_checkboxid);
-		xiayibu.setEnabled(myboolean);
-		mycheckbox.setChecked(myboolean);
+		agreementCheckBox = (CheckBox) findViewById(R.id.activeaccount_checkboxid);
+		xiayibu.setEnabled(agreed);
+		agreementCheckBox.setChecked(agreed);
 	}
 
 	private void getDialogForm2(String titleString, String infoString) {
