@@ -86,7 +86,7 @@ public class ActiveAccountActivity extends Activity {
 		initView();
 		// 判断是否把倒计时按钮点亮
 		if (wheretopage == 0) {
-			dajishi();
+			startCountdown();
 		}
 		else {
 			daojishi.setEnabled(true);
@@ -124,7 +124,7 @@ public class ActiveAccountActivity extends Activity {
 	 * after 60 ticks at 1000 ms. The no-argument Handler binds to the calling thread's looper, so
 	 * this must be called on the main thread. The timer thread only posts messages to it.
 	 */
-	private void dajishi() {
+	private void startCountdown() {
 		// 倒计时类
 		final Handler timehandler = new Handler() {
 
@@ -247,7 +247,7 @@ public class ActiveAccountActivity extends Activity {
 												// 0.
 												daojishi.setEnabled(false);
 												// 开启倒计时
-												dajishi();
+												startCountdown();
 
 											} else if (restfulProtocolState == 99) {
 

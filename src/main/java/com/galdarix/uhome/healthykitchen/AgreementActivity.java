@@ -51,7 +51,7 @@ public class AgreementActivity extends Activity {
 		// The screen finishes without a result, so the caller sees RESULT_CANCELED.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			closeZhuce3();
+			closeAgreement();
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -64,7 +64,7 @@ public class AgreementActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				closeZhuce3();
+				closeAgreement();
 			}
 		});
 
@@ -74,13 +74,13 @@ public class AgreementActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				getmyIntentnewActivity();
+				acceptAgreement();
 			}
 		});
 	}
 
 	// 返回
-	protected void getmyIntentnewActivity() {
+	protected void acceptAgreement() {
 
 		// Requires RegisterActivity.instance to be non-null. Its flag and next button are set
 		// directly, and the "agree" result is also returned for onActivityResult.
@@ -95,7 +95,7 @@ public class AgreementActivity extends Activity {
 	/**
 	 * Leaves without calling setResult, so the agreement stays unaccepted.
 	 */
-	private void closeZhuce3() {
+	private void closeAgreement() {
 		finish();
 	}
 
