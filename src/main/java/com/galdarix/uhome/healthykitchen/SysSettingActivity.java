@@ -592,7 +592,7 @@ public class SysSettingActivity extends Activity implements OnClickListener {
 		confirm.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog is dismissed and the field cleared before the delete starts, so the
 				// progress dialog is the only one left on screen.
 				notifyAlertDialog.dismiss();
