@@ -459,8 +459,8 @@ public class LoginActivity extends Activity implements ViewPager.OnPageChangeLis
 	 * 
 	 */
 	private void gainRemoteInfo() {
-		final InformationService gainRemoteLoginInfo = new InformationService();
-		gainRemoteLoginInfo.gainRemoteLoginInfo(
+		final InformationService infoService = new InformationService();
+		infoService.gainRemoteLoginInfo(
 				getApplicationContext(), new QueryFeedBackInterFace() {
 					@Override
 					public void serviceStatusAndData(int status,

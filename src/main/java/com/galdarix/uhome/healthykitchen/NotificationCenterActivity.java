@@ -156,7 +156,7 @@ public class NotificationCenterActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = mLayoutInflater.inflate(R.layout.notify_list_item, null);
-			NotifyViewHolder ViewHolder = new NotifyViewHolder(view);
+			NotifyViewHolder holder = new NotifyViewHolder(view);
 			// The date is shown as year, month and day with literal Chinese unit characters, in
 			// the device's default time zone.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy'年'MM'月'dd'日'");
@@ -165,9 +165,9 @@ public class NotificationCenterActivity extends Activity {
 			long pTime = Long.parseLong(mNotifyList.get(position).getDate());
 			String notifyTime = format.format(new Date(pTime));
 			String type = typeToString(Integer.parseInt(mNotifyList.get(position).getType()));
-			ViewHolder.Type.setText(type);
-			ViewHolder.Time.setText(notifyTime);
-			ViewHolder.Content.setText(mNotifyList.get(position).getContent());
+			holder.Type.setText(type);
+			holder.Time.setText(notifyTime);
+			holder.Content.setText(mNotifyList.get(position).getContent());
 			return view;
 		}
 
