@@ -91,8 +91,7 @@ public class CookHealthCurveActivity extends Activity implements View.OnTouchLis
 	 * likely as inner values. With min 0 and max 10, only draws below 0.05 give 0.
 	 */
 	public int getRandom(int min, int max) {
-		int math = (int) Math.round((max - min) * Math.random() + min);
-		return math;
+		return (int) Math.round((max - min) * Math.random() + min);
 	}
 	private void setView(){
 		backView.setOnTouchListener(this);

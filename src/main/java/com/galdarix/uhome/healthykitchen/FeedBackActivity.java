@@ -319,9 +319,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 		{
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
-			String dateString = sDateFormat.format(new Date(System
+			dateText = sDateFormat.format(new Date(System
 					.currentTimeMillis()));
-			dateText = dateString;
 		} else 
 		{
 			SimpleDateFormat sDateFormat;
@@ -333,8 +332,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 			{// 12小时，即AM。。。。
 				sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 			}
-			String dateString = sDateFormat.format(new Date(System.currentTimeMillis()));
-			dateText = dateString;
+			dateText = sDateFormat.format(new Date(System.currentTimeMillis()));
 		}
 		return dateText;
 	}
