@@ -59,9 +59,9 @@ public class AddDeviceEntryActivity extends Activity {
 								if ("login".equals(fromWhichActivity)) {
 									Log.e("Josen", "12");
 									// 取消调用用户管理体系自动登录
-									UserManager aService = UserManager
+									UserManager userManager = UserManager
 											.getInstance(getApplicationContext());
-									aService.cancelAuto();
+									userManager.cancelAuto();
 									SharedPreferencesUtil.savePreference(
 											getApplicationContext(),
 											SharedConstant.APP_SP_CONFIGATION_FILE_NAME,
@@ -141,9 +141,9 @@ public class AddDeviceEntryActivity extends Activity {
 							if ("login".equals(fromWhichActivity)) {
 								Log.e("Josen", "2");
 								// 取消调用用户管理体系自动登录
-								UserManager aService = UserManager
+								UserManager userManager = UserManager
 										.getInstance(getApplicationContext());
-								aService.cancelAuto();
+								userManager.cancelAuto();
 								SharedPreferencesUtil.savePreference(
 										getApplicationContext(),
 										SharedConstant.APP_SP_CONFIGATION_FILE_NAME,

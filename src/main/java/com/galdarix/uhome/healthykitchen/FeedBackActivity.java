@@ -112,8 +112,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 		if(NetWorkUtil.getnet(this))
 		{
 			startProcessBar();
-			InformationService inser = new InformationService();
-			inser.queryFeedbackInfos(FeedBackActivity.this, new InformationService.CallFeedbackListener() 
+			InformationService infoService = new InformationService();
+			infoService.queryFeedbackInfos(FeedBackActivity.this, new InformationService.CallFeedbackListener() 
 			{	
 				@SuppressWarnings("unchecked")
 				@Override
@@ -210,10 +210,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 				mDataArrays.add(entity);//在集合中添加新的反馈
 				mAdapter.notifyDataSetChanged();// 通知ListView，数据已发生改变
 				mEditTextContent.setText("");// 清空编辑框数据
-				InformationService inser = new InformationService();
+				InformationService infoService = new InformationService();
 				// The first argument is a fixed feedback title; the typed text is sent as the
 				// content.
-				inser.addFeedBack(FeedBackActivity.this,"健康厨房反馈信息", contString, new InformationService.CallCommitStatusBackListener() {
+				infoService.addFeedBack(FeedBackActivity.this,"健康厨房反馈信息", contString, new InformationService.CallCommitStatusBackListener() {
 					
 					@Override
 					public void callBack(String statusCode) {

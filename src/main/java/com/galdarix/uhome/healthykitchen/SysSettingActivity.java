@@ -372,10 +372,10 @@ public class SysSettingActivity extends Activity implements OnClickListener {
 		if (status == 0) {
 			this.stopProcessBar();
 			this.singleAnswer = true;
-			UserManager aService = UserManager
+			UserManager userManager = UserManager
 					.getInstance(getApplicationContext());
 			// Stops automatic login so the login screen does not sign the user straight back in.
-			aService.cancelAuto();
+			userManager.cancelAuto();
 			MyApplication.getInstance().finishActivity(DCOnlyHomePage.class);
 
 			// Resets the stored upgrade flag to no-upgrade before returning to login.
