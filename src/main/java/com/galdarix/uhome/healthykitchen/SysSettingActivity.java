@@ -722,10 +722,10 @@ public class SysSettingActivity extends Activity implements OnClickListener {
 				.findViewById(R.id.mydialog_bottom_form2_text);
 		infoTextView.setText(infoString);
 
-		TextView cancleButton = (TextView) mAlertDialog
+		TextView confirmButton = (TextView) mAlertDialog
 				.findViewById(R.id.mydialog_bottom_form2_confirm);
 
-		cancleButton.setOnClickListener(new OnClickListener() {
+		confirmButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mAlertDialog.dismiss();
