@@ -48,11 +48,10 @@ public class AgreementActivity extends Activity {
 
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-		// 4 is KeyEvent.KEYCODE_BACK. The screen finishes without a result, so the caller sees
-		// RESULT_CANCELED.
-		if (keyCode == 4) {
+		// The screen finishes without a result, so the caller sees RESULT_CANCELED.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			closeZhuce3();
+			closeAgreement();
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -65,7 +64,7 @@ public class AgreementActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				closeZhuce3();
+				closeAgreement();
 			}
 		});
 
@@ -75,17 +74,17 @@ public class AgreementActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				getmyIntentnewActivity();
+				acceptAgreement();
 			}
 		});
 	}
 
 	// 返回
-	protected void getmyIntentnewActivity() {
+	protected void acceptAgreement() {
 
 		// Requires RegisterActivity.instance to be non-null. Its flag and next button are set
 		// directly, and the "agree" result is also returned for onActivityResult.
-		RegisterActivity.instance.setMyboolean(true);
+		RegisterActivity.instance.setAgreed(true);
 		RegisterActivity.instance.xiayibu.setEnabled(true);
 		Intent intent = new Intent();
 		intent.putExtra("agree", true);
@@ -96,7 +95,7 @@ public class AgreementActivity extends Activity {
 	/**
 	 * Leaves without calling setResult, so the agreement stays unaccepted.
 	 */
-	private void closeZhuce3() {
+	private void closeAgreement() {
 		finish();
 	}
 

@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * Shows the user's past feedback and the support replies as a chat list, and sends new feedback.
- * Input is capped at 2000 characters and refuses characters that isEmojiCharacter does not accept.
+ * Input is capped at 2000 characters and refuses any character isAcceptedCharacter rejects.
  */
 public class FeedBackActivity extends Activity implements View.OnClickListener 
 {
@@ -112,8 +112,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 		if(NetWorkUtil.getnet(this))
 		{
 			startProcessBar();
-			InformationService inser = new InformationService();
-			inser.queryFeedbackInfos(FeedBackActivity.this, new InformationService.CallFeedbackListener() 
+			InformationService infoService = new InformationService();
+			infoService.queryFeedbackInfos(FeedBackActivity.this, new InformationService.CallFeedbackListener() 
 			{	
 				@SuppressWarnings("unchecked")
 				@Override
@@ -210,10 +210,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 				mDataArrays.add(entity);//在集合中添加新的反馈
 				mAdapter.notifyDataSetChanged();// 通知ListView，数据已发生改变
 				mEditTextContent.setText("");// 清空编辑框数据
-				InformationService inser = new InformationService();
+				InformationService infoService = new InformationService();
 				// The first argument is a fixed feedback title; the typed text is sent as the
 				// content.
-				inser.addFeedBack(FeedBackActivity.this,"健康厨房反馈信息", contString, new InformationService.CallCommitStatusBackListener() {
+				infoService.addFeedBack(FeedBackActivity.this,"健康厨房反馈信息", contString, new InformationService.CallCommitStatusBackListener() {
 					
 					@Override
 					public void callBack(String statusCode) {
@@ -319,9 +319,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 		{
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
-			String dateString = sDateFormat.format(new Date(System
+			dateText = sDateFormat.format(new Date(System
 					.currentTimeMillis()));
-			dateText = dateString;
 		} else 
 		{
 			SimpleDateFormat sDateFormat;
@@ -333,8 +332,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
 			{// 12小时，即AM。。。。
 				sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 			}
-			String dateString = sDateFormat.format(new Date(System.currentTimeMillis()));
-			dateText = dateString;
+			dateText = sDateFormat.format(new Date(System.currentTimeMillis()));
 		}
 		return dateText;
 	}
@@ -521,7 +519,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
      */
     public static boolean containsEmoji(String source) 
     {
-        // Returns true as soon as one char falls outside the set isEmojiCharacter accepts; an
+        // Returns true as soon as one char falls outside the set isAcceptedCharacter accepts; an
         // empty string returns false. It checks UTF-16 units one by one. A char never exceeds
         // 0xFFFF, so the 0x10000–0x10FFFF range never matches, and each surrogate half
         // (0xD800–0xDFFF) is outside every range. Any character beyond the basic plane, emoji
@@ -530,7 +528,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
         for (int i = 0; i < len; i++)
         {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) 
+            if (!isAcceptedCharacter(codePoint)) 
             { //如果不能匹配,则该字符是Emoji表情
                 return true;
             }
@@ -539,7 +537,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener
     }
     /**根据Unicode编码判断中文汉字和符号
      */
-    private static boolean isEmojiCharacter(char codePoint) 
+    private static boolean isAcceptedCharacter(char codePoint) 
     {
         // Returns true for accepted characters: NUL, tab, line feed, carriage return, and
         // 0x20–0xD7FF and 0xE000–0xFFFD.

@@ -84,7 +84,7 @@ public class NotificationCenterActivity extends Activity {
 
 		// A null or empty result leaves the list with no adapter and only shows a short toast.
 		if ((notifyList == null) || notifyList.isEmpty()) {
-			Toast.makeText(getApplicationContext(), "暂无报警消息", 0).show();
+			Toast.makeText(getApplicationContext(), "暂无报警消息", Toast.LENGTH_SHORT).show();
 		} else {
 			adapter = new NotifyListAdapter(getApplicationContext(), notifyList);
 			notifyListView.setAdapter(adapter);
@@ -156,7 +156,7 @@ public class NotificationCenterActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = mLayoutInflater.inflate(R.layout.notify_list_item, null);
-			NotifyViewHolder ViewHolder = new NotifyViewHolder(view);
+			NotifyViewHolder holder = new NotifyViewHolder(view);
 			// The date is shown as year, month and day with literal Chinese unit characters, in
 			// the device's default time zone.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy'年'MM'月'dd'日'");
@@ -165,9 +165,9 @@ public class NotificationCenterActivity extends Activity {
 			long pTime = Long.parseLong(mNotifyList.get(position).getDate());
 			String notifyTime = format.format(new Date(pTime));
 			String type = typeToString(Integer.parseInt(mNotifyList.get(position).getType()));
-			ViewHolder.Type.setText(type);
-			ViewHolder.Time.setText(notifyTime);
-			ViewHolder.Content.setText(mNotifyList.get(position).getContent());
+			holder.Type.setText(type);
+			holder.Time.setText(notifyTime);
+			holder.Content.setText(mNotifyList.get(position).getContent());
 			return view;
 		}
 

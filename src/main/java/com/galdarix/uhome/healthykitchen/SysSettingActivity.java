@@ -372,10 +372,10 @@ public class SysSettingActivity extends Activity implements OnClickListener {
 		if (status == 0) {
 			this.stopProcessBar();
 			this.singleAnswer = true;
-			UserManager aService = UserManager
+			UserManager userManager = UserManager
 					.getInstance(getApplicationContext());
 			// Stops automatic login so the login screen does not sign the user straight back in.
-			aService.cancelAuto();
+			userManager.cancelAuto();
 			MyApplication.getInstance().finishActivity(DCOnlyHomePage.class);
 
 			// Resets the stored upgrade flag to no-upgrade before returning to login.
@@ -592,7 +592,7 @@ public class SysSettingActivity extends Activity implements OnClickListener {
 		confirm.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog is dismissed and the field cleared before the delete starts, so the
 				// progress dialog is the only one left on screen.
 				notifyAlertDialog.dismiss();
@@ -722,10 +722,10 @@ public class SysSettingActivity extends Activity implements OnClickListener {
 				.findViewById(R.id.mydialog_bottom_form2_text);
 		infoTextView.setText(infoString);
 
-		TextView cancleButton = (TextView) mAlertDialog
+		TextView confirmButton = (TextView) mAlertDialog
 				.findViewById(R.id.mydialog_bottom_form2_confirm);
 
-		cancleButton.setOnClickListener(new OnClickListener() {
+		confirmButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mAlertDialog.dismiss();
