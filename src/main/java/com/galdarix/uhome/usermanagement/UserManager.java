@@ -61,10 +61,10 @@ public class UserManager
 		user.cancelAuto();
 	}
 
-	public void regAccount(String userName, String userPasswd,
+	public void regAccount(String userPasswd, String userName,
 			final UserStatusInterface  back) 
 	{
-		HaiErAirCloudClient.getInstance().registerPost( context, userPasswd, userName,
+		HaiErAirCloudClient.getInstance().registerPost( context, userName, userPasswd,
 				new HttpConnection.CallbackListener() 
 				{
 
