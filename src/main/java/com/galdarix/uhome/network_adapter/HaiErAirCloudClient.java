@@ -162,12 +162,12 @@ public class HaiErAirCloudClient {
 			String headImg, final HttpConnection.CallbackListener callBack){
 		String url = baseUrl + "/users/"+userId+"/profile";
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		Map<String, Object> obj2 = new HashMap<String, Object>();
-		obj2.put("name", name);
-		obj2.put("address", address);
-		obj2.put("telephone", phone);
-		obj2.put("headImg", headImg);
-		paramMap.put("userProfile", obj2);
+		Map<String, Object> userProfile = new HashMap<String, Object>();
+		userProfile.put("name", name);
+		userProfile.put("address", address);
+		userProfile.put("telephone", phone);
+		userProfile.put("headImg", headImg);
+		paramMap.put("userProfile", userProfile);
 		Map<String, String> headerMap = new HashMap<String, String>();
 		headerMap.put("accessToken", accessToken);
 		new HttpConnection().post(url, paramMap, headerMap,
@@ -388,9 +388,9 @@ public class HaiErAirCloudClient {
 					JSONObject obj = new JSONObject(result);
 					if(obj.get("retCode").toString().equals("00000")){
 						JSONArray userArray = obj.getJSONArray("users");
-					    int userQuality = userArray.length();
+					    int userCount = userArray.length();
 					    ArrayList<DeviceAccountInfo> accountList = new ArrayList<DeviceAccountInfo>();
-					    for (int i = 0; i < userQuality; i++) {
+					    for (int i = 0; i < userCount; i++) {
 					    	JSONObject user = userArray.getJSONObject(i);
 						    String userName = user.getString("mobile");
 						   if(userName.equals("null")){
@@ -725,15 +725,15 @@ public class HaiErAirCloudClient {
 	public void commitFeedBack(Context context,String title,String content,String userId,
 			final HttpConnection.CallbackListener back){
 		String url = commonBaseUrl + "/apps/"+"APP_ID_PLACEHOLDER"+"/feedbacks";
-		Map<String, Object> obj2 = new HashMap<String, Object>();
-		Map<String, Object> obj1 = new HashMap<String, Object>();
-		obj1.put("feedback", obj2);
-		obj2.put("creator", userId);
-		obj2.put("title", title);
-		obj2.put("content", content);
+		Map<String, Object> feedback = new HashMap<String, Object>();
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		paramMap.put("feedback", feedback);
+		feedback.put("creator", userId);
+		feedback.put("title", title);
+		feedback.put("content", content);
 		Map<String, String> headerMap = new HashMap<String, String>();
 		headerMap.put("accessToken", accessToken);	
-		new HttpConnection().post(url, obj1, headerMap, new HttpConnection.CallConnectionbackListener() {
+		new HttpConnection().post(url, paramMap, headerMap, new HttpConnection.CallConnectionbackListener() {
 			
 			@Override
 			public void callBack(String result, String headers) {
@@ -759,15 +759,15 @@ public class HaiErAirCloudClient {
 	
 	public void deviceLogin(Context context,String userId,final HttpConnection.CallbackListener back){
 		String url = "http://api.example:6080/pms/userag/assign";
-		Map<String, Object> obj1 = new HashMap<String, Object>();
-		obj1.put("userId", userId);
-		obj1.put("appId", "APP_ID_PLACEHOLDER");
-		obj1.put("usdkVers", uSDKManager.getSingleInstance().getuSDKVersion());
-		obj1.put("platform",uSDKManager.getSingleInstance().getAndroidVersion());
-		obj1.put("model", uSDKManager.getSingleInstance().getDeviceModel());
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		paramMap.put("userId", userId);
+		paramMap.put("appId", "APP_ID_PLACEHOLDER");
+		paramMap.put("usdkVers", uSDKManager.getSingleInstance().getuSDKVersion());
+		paramMap.put("platform",uSDKManager.getSingleInstance().getAndroidVersion());
+		paramMap.put("model", uSDKManager.getSingleInstance().getDeviceModel());
 		Map<String, String> headerMap = new HashMap<String, String>();
 		headerMap.put("accessToken", accessToken);
-		new HttpConnection().post(url, obj1, headerMap, new HttpConnection.CallConnectionbackListener() {
+		new HttpConnection().post(url, paramMap, headerMap, new HttpConnection.CallConnectionbackListener() {
 			
 			@Override
 			public void callBack(String result, String headers) {
