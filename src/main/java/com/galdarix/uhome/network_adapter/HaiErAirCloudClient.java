@@ -252,7 +252,7 @@ public class HaiErAirCloudClient {
 	public void gainUserDevices(Context context,String userId,String typeId,
 			final HttpConnection.CallListMapInfoBackListener callBack){
 		String url = commonBaseUrl + "/users/"+userId+"/devices?type=&subType=&specialCode=&typeIdentifier="+typeId+
-				"&sequenceId="+"20140305102633000100";
+				"&sequenceId="+SEQUENCEID;
 		LogUtil.D("devices", "url\u6d93\u7334\u7d30"+url);
 		Map<String, String> headerMap = new HashMap<String, String>();
 		headerMap.put("accessToken", accessToken);	
@@ -372,7 +372,7 @@ public class HaiErAirCloudClient {
 
 	public void gainDeviceUser(final Context context,String deviceId,
 			final HttpConnection.CallListInfobackListener callbackListener){
-		String url = commonBaseUrl + "/devices/"+deviceId+"/users?sequenceId="+"20140305102633000100";
+		String url = commonBaseUrl + "/devices/"+deviceId+"/users?sequenceId="+SEQUENCEID;
 		Map<String, String> headerMap = new HashMap<String, String>();
 		headerMap.put("accessToken", accessToken);			
 		new HttpConnection().get(url, headerMap, new HttpConnection.CallConnectionbackListener() {			
@@ -594,7 +594,7 @@ public class HaiErAirCloudClient {
 		map_value.put("mac", macAdress);
 		MobEvent.onEvent(context, "e_dev_unbind", map_value);
 			String url = commonBaseUrl + "/users/"+userId+"/devices/"+macAdress+
-					"?sequenceId=20140305102633000100&userIds="+userId;
+					"?sequenceId="+SEQUENCEID+"&userIds="+userId;
 			Map<String, String> headerMap = new HashMap<String, String>();
 			headerMap.put("accessToken", accessToken);
 			new HttpConnection().delete(url, headerMap, new HttpConnection.CallConnectionbackListener() {
@@ -695,7 +695,7 @@ public class HaiErAirCloudClient {
 		String url = commonBaseUrl +"/users/"+userId+"/devices/"+macAdress+"/name";
 		Map<String, Object> paraMap = new HashMap<String, Object>();
 		paraMap.put("name", newName);
-		paraMap.put("sequenceId", "20140305102633000100");
+		paraMap.put("sequenceId", SEQUENCEID);
 		Map<String, String> headerMap = new HashMap<String, String>();
 		headerMap.put("accessToken", accessToken);
 		new HttpConnection().put(url, paraMap, headerMap,
