@@ -94,9 +94,8 @@ public class HttpConnection implements Runnable {
                 // msg.obj is the listener given to Message.obtain in sendMessage; a null listener
                 // drops the result.
                 if (listener != null && data != null) {
-                    Bundle bundle = (Bundle) data;
-                    String result = bundle.getString("callbackkey");
-                    String header = bundle.getString("callbackheader");
+                    String result = data.getString("callbackkey");
+                    String header = data.getString("callbackheader");
                     listener.callBack(result, header);
                 }
                 break;
@@ -414,16 +413,14 @@ public class HttpConnection implements Runnable {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 15000);
         HttpConnectionParams.setSoTimeout(params, 30000);
-        DefaultHttpClient defaultClient = new DefaultHttpClient(params);
-
-        return defaultClient;
+        return new DefaultHttpClient(params);
     }
 
     public static boolean isHttpSuccessExecuted(HttpResponse httpResponse) {
         int statusCode = httpResponse.getStatusLine().getStatusCode();
         Log.d(TAG, "http statusCode:" + statusCode);
         // Any 2xx or 3xx counts as success, e.g. 302 passes and 404 fails.
-        return (statusCode > 199 && statusCode < 400) ? true : false;
+        return statusCode > 199 && statusCode < 400;
     }
 
     public static interface CallbackListener {
