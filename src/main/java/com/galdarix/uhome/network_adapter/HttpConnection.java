@@ -425,7 +425,7 @@ public class HttpConnection implements Runnable {
 
     public static interface CallbackListener {
 
-        public void callBack(String string);
+        public void callBack(String result);
     }
 
     public static interface CallInfobackListener {
@@ -440,7 +440,7 @@ public class HttpConnection implements Runnable {
 
     public static interface CallConnectionbackListener {
 
-        public void callBack(String string, String header);
+        public void callBack(String result, String headers);
     }
 
     public static interface CallListInfobackListener {
