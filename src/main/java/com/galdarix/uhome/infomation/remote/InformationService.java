@@ -310,10 +310,9 @@ public class InformationService {
 	 * @param back
 	 */
 	public void unbindDeviceUser(Context context, String userId, final QueryFeedBackInterFace back){
-		String UserId = userId;
 		// The MAC always comes from the disinfection cabinet key; there is no type choice here.
 		String mac = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DESINFECTION_CABINET_MAC);
-		HaiErAirCloudClient.getInstance().unBindDevice(context, UserId, mac, new HttpConnection.CallbackListener() {
+		HaiErAirCloudClient.getInstance().unBindDevice(context, userId, mac, new HttpConnection.CallbackListener() {
 			
 			@Override
 			public void callBack(String resData) {
