@@ -358,7 +358,7 @@ public class InformationService {
 							}
 							if(feedbacksList != null && !feedbacksList.equals("null")) {
 								
-								ComparatorFeedbacks c = new ComparatorFeedbacks();
+								ComparatorFeedbacks feedbackComparator = new ComparatorFeedbacks();
 								// 从JSON解析
 								list = JSONHandler.getList(obj.getJSONArray("feedbacks").toString());
 								
@@ -374,7 +374,7 @@ public class InformationService {
 								}
 								
 								// 排序反馈列表
-								Collections.sort(list, c);
+								Collections.sort(list, feedbackComparator);
 							}
 							back.callBack("0", list);
 						} else {
