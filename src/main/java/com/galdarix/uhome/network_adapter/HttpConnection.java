@@ -241,12 +241,7 @@ public class HttpConnection implements Runnable {
     public void runHttp() {
 
         httpClient = getHttpClient();
-        String requestURL;
-        if (url.startsWith("http://")) {
-            requestURL = url;
-        } else {
-            requestURL = url;
-        }
+        String requestURL = url;
 
         Log.d(TAG, "http url:" + requestURL);
 
