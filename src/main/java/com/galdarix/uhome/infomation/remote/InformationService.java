@@ -310,10 +310,9 @@ public class InformationService {
 	 * @param back
 	 */
 	public void unbindDeviceUser(Context context, String userId, final QueryFeedBackInterFace back){
-		String UserId = userId;
 		// The MAC always comes from the disinfection cabinet key; there is no type choice here.
 		String mac = SharedPreferencesUtil.getPreference(context, SharedConstant.DEV_SP_FILE_NAME, SharedConstant.DEV_SP_DESINFECTION_CABINET_MAC);
-		HaiErAirCloudClient.getInstance().unBindDevice(context, UserId, mac, new HttpConnection.CallbackListener() {
+		HaiErAirCloudClient.getInstance().unBindDevice(context, userId, mac, new HttpConnection.CallbackListener() {
 			
 			@Override
 			public void callBack(String resData) {
@@ -359,7 +358,7 @@ public class InformationService {
 							}
 							if(feedbacksList != null && !feedbacksList.equals("null")) {
 								
-								ComparatorFeedbacks c = new ComparatorFeedbacks();
+								ComparatorFeedbacks feedbackComparator = new ComparatorFeedbacks();
 								// 从JSON解析
 								list = JSONHandler.getList(obj.getJSONArray("feedbacks").toString());
 								
@@ -375,7 +374,7 @@ public class InformationService {
 								}
 								
 								// 排序反馈列表
-								Collections.sort(list, c);
+								Collections.sort(list, feedbackComparator);
 							}
 							back.callBack("0", list);
 						} else {
