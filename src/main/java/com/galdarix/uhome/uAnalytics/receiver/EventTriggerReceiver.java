@@ -4,16 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galdarix.uhome.uAnalytics.f.c;
+import com.galdarix.uhome.uAnalytics.report.StoredReportUploader;
+import com.galdarix.uhome.uAnalytics.util.NetworkState;
 
 public class EventTriggerReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The work runs only when this check on the context passes. Otherwise the broadcast is
+		// Uploads the stored reports only when a network is connected. Otherwise the broadcast is
 		// ignored.
-		if (c.a(context)) {
-			com.galdarix.uhome.uAnalytics.b.a.a().a(context);
+		if (NetworkState.isConnected(context)) {
+			StoredReportUploader.getInstance().upload(context);
 		}
 	}
 }

@@ -1,11 +1,10 @@
-package com.galdarix.uhome.uAnalytics.b;
+package com.galdarix.uhome.uAnalytics.report;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.galdarix.uhome.uAnalytics.db.EventStore;
-import com.galdarix.uhome.uAnalytics.report.ReportJsonBuilder;
 
 import java.util.ArrayList;
 
@@ -13,24 +12,24 @@ import java.util.ArrayList;
  * Uploads the stored reports when EventTriggerReceiver fires. The upload runs on a thread of its own,
  * because the receiver runs on the main thread.
  */
-public class a {
-	private static a instance;
+public class StoredReportUploader {
+	private static StoredReportUploader instance;
 	private Handler handler;
 
-	private a() {
+	private StoredReportUploader() {
 		HandlerThread handlerThread = new HandlerThread("MobEventUpload");
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper());
 	}
 
-	public synchronized static a a() {
+	public synchronized static StoredReportUploader getInstance() {
 		if (instance == null) {
-			instance = new a();
+			instance = new StoredReportUploader();
 		}
 		return instance;
 	}
 
-	public void a(Context context) {
+	public void upload(Context context) {
 		final Context appContext = context.getApplicationContext();
 		handler.post(new Runnable() {
 			@Override
