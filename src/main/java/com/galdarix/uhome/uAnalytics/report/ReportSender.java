@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.galdarix.uhome.uAnalytics.model.StateHolder;
-import com.galdarix.uhome.uAnalytics.net.HttpClient2;
-import com.galdarix.uhome.uAnalytics.net.HttpResponse2;
+import com.galdarix.uhome.uAnalytics.net.ReportHttpClient;
+import com.galdarix.uhome.uAnalytics.net.ReportHttpResponse;
 import com.galdarix.uhome.uAnalytics.util.AppVersionUtil;
 import com.galdarix.uhome.uAnalytics.util.CommonUtil;
 import com.galdarix.uhome.uAnalytics.util.DeviceIdUtil;
@@ -23,13 +23,13 @@ public class ReportSender {
 
     public static StateHolder sendReport(Context context, byte[] reportData) {
         String spec = "http://logserver.example:6050";
-        HttpClient2 http = new HttpClient2(spec);
+        ReportHttpClient http = new ReportHttpClient(spec);
 
         //append head
         addHeaders(http, context);
 
         http.setRetryCount(1);
-        HttpResponse2 response = http.post("/logserver/sdklog", "application/json;charset=UTF-8", reportData);
+        ReportHttpResponse response = http.post("/logserver/sdklog", "application/json;charset=UTF-8", reportData);
 
         StateHolder state = new StateHolder();
         if (response != null) {
@@ -56,7 +56,7 @@ public class ReportSender {
      * @param http
      * @param context
      */
-	private static void addHeaders(HttpClient2 http, Context context) {
+	private static void addHeaders(ReportHttpClient http, Context context) {
         //sessionID
         SharedPreferences sp = context.getSharedPreferences("UMS_sessionID", Context.MODE_PRIVATE);
         String session_id = sp.getString("session_id", "");

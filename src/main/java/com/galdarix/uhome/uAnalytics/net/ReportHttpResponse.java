@@ -5,11 +5,11 @@ import java.nio.charset.StandardCharsets;
 /**
  * Status and body of one HTTP reply
  */
-public class HttpResponse2 {
+public class ReportHttpResponse {
 	private int statusCode;
 	private byte[] data;
 
-	public HttpResponse2(int statusCode, byte[] data) {
+	public ReportHttpResponse(int statusCode, byte[] data) {
 		this.statusCode = statusCode;
 		this.data = data;
 	}

@@ -13,14 +13,14 @@ import java.util.Map;
 /**
  * Synchronous HTTP client for the reports
  */
-public class HttpClient2 {
+public class ReportHttpClient {
 	private static final int TIMEOUT = 10000;
 
 	private String baseUrl;
 	private Map<String, String> headers = new LinkedHashMap<String, String>();
 	private int retryCount = 0;
 
-	public HttpClient2(String baseUrl) {
+	public ReportHttpClient(String baseUrl) {
 		this.baseUrl = baseUrl;
 	}
 
@@ -43,9 +43,9 @@ public class HttpClient2 {
 	/**
 	 * Posts body to baseUrl+path and waits for the reply. Returns null when no reply came back.
 	 */
-	public HttpResponse2 post(String path, String contentType, byte[] body) {
+	public ReportHttpResponse post(String path, String contentType, byte[] body) {
 		for (int i = 0; i <= retryCount; i++) {
-			HttpResponse2 response = postOnce(path, contentType, body);
+			ReportHttpResponse response = postOnce(path, contentType, body);
 			if (response != null) {
 				return response;
 			}
@@ -53,7 +53,7 @@ public class HttpClient2 {
 		return null;
 	}
 
-	private HttpResponse2 postOnce(String path, String contentType, byte[] body) {
+	private ReportHttpResponse postOnce(String path, String contentType, byte[] body) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(baseUrl + path).openConnection();
@@ -80,10 +80,10 @@ public class HttpClient2 {
 				}
 				in.close();
 			}
-			return new HttpResponse2(status, data.toByteArray());
+			return new ReportHttpResponse(status, data.toByteArray());
 		} catch (Exception e) {
 			// Also catches NetworkOnMainThreadException: a failed send must never throw.
-			CommonUtil.log("HttpClient2", "post " + path + " failed: " + e);
+			CommonUtil.log("ReportHttpClient", "post " + path + " failed: " + e);
 			return null;
 		} finally {
 			if (conn != null) {
