@@ -1,22 +1,22 @@
 package com.galdarix.uhome.uAnalytics.model;
 
 /**
- * A plain holder for an enabled flag and a tag.
+ * Whether the log server accepted a report, and the text it replied.
  */
 public class StateHolder {
-	private boolean enabled;
-	private String tag;
+	private boolean success;
+	private String reply;
 	
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isSuccess() {
+		return success;
 	}
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setSuccess(boolean success) {
+		this.success = success;
 	}
-	public String getTag() {
-		return tag;
+	public String getReply() {
+		return reply;
 	}
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setReply(String reply) {
+		this.reply = reply;
 	}
 }

@@ -39,7 +39,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         CommonUtil.log("MobEvent", json.toString());
 		if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 			StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-			if (!state.isEnabled()) {
+			if (!state.isSuccess()) {
 				CacheItem item = new CacheItem();
 				if (SessionManager.getSessionId() != null) {
 					item.setSession(Long.parseLong(SessionManager.getSessionId()));

@@ -30,7 +30,7 @@ class EventDispatcher {
 		// options "1" asks for real-time reporting, which the report policy and the network must allow
 		if ("1".equals(event.getValue()) && 1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 			StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-			if (state.isEnabled()) {
+			if (state.isSuccess()) {
 				return;
 			}
 		}

@@ -245,7 +245,7 @@ public class ReportJsonBuilder {
                     postJson.putOpt("pa", jsonOutArry != null ? jsonOutArry : "");
                     if (postJson != null && !"".equals(postJson.getString("pa"))) {
                         StateHolder state = ReportSender.sendReport(context, postJson.toString().getBytes());
-                        if (state.isEnabled()) {
+                        if (state.isSuccess()) {
                             EventStore.getInstance(context).delete(deleteList);
                         } else {
                             return false;
@@ -275,11 +275,11 @@ public class ReportJsonBuilder {
 
 		try {
 			if ("\"OK\"".equals(result) || "OK".equals(result)) {
-				state.setEnabled(true);
+				state.setSuccess(true);
 			} else {
-				state.setEnabled(false);
+				state.setSuccess(false);
 			}
-			state.setTag(result);
+			state.setReply(result);
 		} catch (NumberFormatException e) {
 			CommonUtil.log("JSONParser", e.toString());
 		} catch (Exception e) {

@@ -35,17 +35,17 @@ public class ReportSender {
         if (response != null) {
             if (200 != response.getStatusCode()) {
 
-                state.setEnabled(false);
+                state.setSuccess(false);
             } else {
                 if (response.getData() == null || response.getData().length == 0) {
-                    state.setEnabled(false);
+                    state.setSuccess(false);
                 } else {
                     String result = response.getBody();
                     state = ReportJsonBuilder.parseResponse(result);
                 }
             }
         } else {
-            state.setEnabled(false);
+            state.setSuccess(false);
         }
 
         return state;

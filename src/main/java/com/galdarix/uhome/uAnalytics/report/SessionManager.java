@@ -56,9 +56,9 @@ public class SessionManager {
                     if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 
                         StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-                        if (!state.isEnabled()) {
+                        if (!state.isSuccess()) {
                             SessionManager.saveReport(context, SessionManager.getSessionId(), json.toString());
-                            CommonUtil.log("error", state.getTag() == null ? "" : state.getTag());
+                            CommonUtil.log("error", state.getReply() == null ? "" : state.getReply());
                         }
                     } else {
                         SessionManager.saveReport(context, SessionManager.getSessionId(), json.toString());
@@ -91,7 +91,7 @@ public class SessionManager {
 		if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 
 			StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-			if (!state.isEnabled()) {
+			if (!state.isSuccess()) {
 				saveReport(context, SessionManager.getSessionId(), json.toString());
 			}
 		} else {
@@ -156,7 +156,7 @@ public class SessionManager {
 			if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 
 				StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-				if (!state.isEnabled()) {
+				if (!state.isSuccess()) {
 					saveReport(context, SessionManager.getSessionId(), json.toString());
 				}
 			} else {
@@ -177,7 +177,7 @@ public class SessionManager {
 			if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 
 				StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-				if (!state.isEnabled()) {
+				if (!state.isSuccess()) {
 					saveReport(context, SessionManager.getSessionId(), json.toString());
 				}
 			} else {
