@@ -17,10 +17,10 @@ final class EventTask implements Runnable {
 	final Map attributes;
 	final int priority;
 
-	EventTask(Context context, String category, Map value, int options) {
+	EventTask(Context context, String eventId, Map attributes, int options) {
 		this.context = context;
-		this.eventId = category;
-		this.attributes = value;
+		this.eventId = eventId;
+		this.attributes = attributes;
 		this.priority = options;
 	}
 

@@ -154,7 +154,7 @@ public class ReportJsonBuilder {
 		int widthPixels = dm.widthPixels;
 		int heightPixels = dm.heightPixels;
 		int densityDpi = dm.densityDpi;
-		Double screenInches = Math.sqrt(Math.pow(widthPixels, 2) + Math.pow(heightPixels, 2));
+		Double diagonalPixels = Math.sqrt(Math.pow(widthPixels, 2) + Math.pow(heightPixels, 2));
 
 		try {
             json.put("os", CommonUtil.getOsVersion(context));
@@ -165,7 +165,7 @@ public class ReportJsonBuilder {
             json.put("cmd", 1001);
             json.put("tm", CommonUtil.getTimestamp());
             DecimalFormat df = new DecimalFormat("#.0");
-            json.put("sz", df.format(screenInches / densityDpi));
+            json.put("sz", df.format(diagonalPixels / densityDpi));
 
 			//每次取新的地址信息
 			LocationTracker locationTracker = new LocationTracker();

@@ -108,10 +108,10 @@ public class SessionManager {
             if (startDataPending) {
                 CommonUtil.log("error", "send start data!");
 
-                ArrayList<String> iterator = EventStore.getInstance(context).getUids();
+                ArrayList<String> uids = EventStore.getInstance(context).getUids();
 
-                for (int i = 0; i < iterator.size(); ++i){
-                    if (ReportJsonBuilder.sendStoredReports(context, iterator.get(i))) {
+                for (int i = 0; i < uids.size(); ++i){
+                    if (ReportJsonBuilder.sendStoredReports(context, uids.get(i))) {
                         startDataPending = false;
                     }
                 }
@@ -256,11 +256,11 @@ public class SessionManager {
 
 	//session time
 	private static void checkSessionTimeout(Context context){
-		long _session_timeout = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 
 		SharedPreferences sp = context.getSharedPreferences("UMS_session_ID_savetime",Context.MODE_PRIVATE);
 		long session_save_time = sp.getLong("session_save_time", 0);
-		if((_session_timeout - session_save_time) > Config.interval) {
+		if((now - session_save_time) > Config.interval) {
 			newSessionId(context);
 			MobEvent.onEvent(context, "e_app_start", 1);
 		}
