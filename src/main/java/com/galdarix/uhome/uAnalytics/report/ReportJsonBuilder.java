@@ -33,13 +33,13 @@ public class ReportJsonBuilder {
     /**
      * app crash事件上报消息体 构造函数
      * @param error
-     * @param event_name
+     * @param message
      * @param context
      * @return
      */
-	public static JSONObject buildCrashJson(Throwable error, String event_name, Context context) {
+	public static JSONObject buildCrashJson(Throwable error, String message, Context context) {
 		if (context == null) return null;
-		if (error == null && event_name == null) return null;
+		if (error == null && message == null) return null;
 
 		JSONObject json = null;
 
@@ -47,7 +47,7 @@ public class ReportJsonBuilder {
 		try {
             json.put("cmd", 1005);
             json.put("ext", error == null ? "" : error.getClass().getName());
-            json.put("ei", error == null ? event_name : CommonUtil.getStackTrace(error));
+            json.put("ei", error == null ? message : CommonUtil.getStackTrace(error));
             json.put("tm", CommonUtil.getTimestamp());
             String ver = CommonUtil.getAppVersion(context);
             json.put("uv", ver == null ? "" : ver);

@@ -45,12 +45,12 @@ public class SessionManager {
     /**
      * Reports a crash or error message.
      * @param context
-     * @param event_name
+     * @param message
      * @param error
      */
-    public static void reportError(Context context, String event_name, Throwable error) {
+    public static void reportError(Context context, String message, Throwable error) {
 
-                    JSONObject json = ReportJsonBuilder.buildCrashJson(error, event_name, context);
+                    JSONObject json = ReportJsonBuilder.buildCrashJson(error, message, context);
                     CommonUtil.log("MobEvent", json + "");
 
                     if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
