@@ -10,15 +10,15 @@ import java.util.Map;
 public class EventData {
 	private String category;
 	private Map attributes;
-	private String name;
+	private String sessionId;
 	private String value;
 	private String deviceId;
 	private String timestamp;
 	private int type;
 	private Context context;
 	
-	public EventData( String category, Map attributes, String name, String value, Context context){
-		this.name = name;
+	public EventData( String category, Map attributes, String sessionId, String value, Context context){
+		this.sessionId = sessionId;
 		this.category = category;
 		// The device id is read once, when the event is built.
 		this.deviceId = CommonUtil.getDeviceId(context);
@@ -60,8 +60,8 @@ public class EventData {
 		return type;
 	}
 
-	public String getName() {
-		return name;
+	public String getSessionId() {
+		return sessionId;
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class EventData {
 		result = prime*result+((category == null) ? 0 : category.hashCode());
 		result = prime*result+((attributes == null) ? 0 : attributes.hashCode());
 		result = prime*result+((timestamp == null) ? 0 : timestamp.hashCode());
-		result = prime*result+((name == null) ? 0 : name.hashCode());
+		result = prime*result+((sessionId == null) ? 0 : sessionId.hashCode());
 		return result;
 	}
 	@Override
@@ -135,11 +135,11 @@ public class EventData {
 		} else if(!timestamp.equals(event.timestamp)) {
 			return false;
 		}
-		if(name == null) {
-			if(event.name != null) {
+		if(sessionId == null) {
+			if(event.sessionId != null) {
 				return false;
 			}
-		} else if(!name.equals(event.name)) {
+		} else if(!sessionId.equals(event.sessionId)) {
 			return false;
 		}
 		return true;

@@ -35,7 +35,7 @@ class EventDispatcher {
 			}
 		}
 		CacheItem item = new CacheItem();
-		item.setSession(Long.parseLong(event.getName()));
+		item.setSession(Long.parseLong(event.getSessionId()));
 		item.setJson(json.toString());
 		String uid = CommonUtil.getUid(context);
 		item.setUid(uid == null ? "" : uid);
