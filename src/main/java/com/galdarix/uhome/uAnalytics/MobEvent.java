@@ -100,20 +100,20 @@ public class MobEvent {
 	 * Marks the start of an event
      * @param context Context
      * @param eventId event id
-     * @param value event label
+     * @param label event label
 	 */
-	public static void onEventStart(Context context, String eventId,String value){	
-		EventStartTask task=new EventStartTask(context, eventId,value);
+	public static void onEventStart(Context context, String eventId,String label){	
+		EventStartTask task=new EventStartTask(context, eventId,label);
 		handler.post(task);
 	}
 	/**
 	 * Marks the end of an event
      * @param context Context
      * @param eventId event id
-     * @param value event label
+     * @param label event label
 	 */
-	public static void onEventEnd(Context context, String eventId,String value){	
-		EventEndTask task=new EventEndTask(context, eventId,value);
+	public static void onEventEnd(Context context, String eventId,String label){	
+		EventEndTask task=new EventEndTask(context, eventId,label);
 		handler.post(task);
 	}
 
