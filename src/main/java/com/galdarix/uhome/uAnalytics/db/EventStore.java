@@ -37,7 +37,7 @@ public class EventStore {
 	
 	public void insert(CacheItem item) {
 		String sql="insert into uanalytics_table (item_id,session, json,uid) values (NULL,?,?,?)";
-		SQLiteDatabase db = dbHelper.getWritableDatabase();;
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// String.valueOf turns a null json or uid into the text "null", not SQL NULL.
 		db.execSQL(sql, new Object[]{item.getSession(), String.valueOf(item.getJson()), String.valueOf(item.getUid())});
 		db.close();
