@@ -33,13 +33,13 @@ public class ReportJsonBuilder {
     /**
      * app crash事件上报消息体 构造函数
      * @param error
-     * @param event_name
+     * @param message
      * @param context
      * @return
      */
-	public static JSONObject buildCrashJson(Throwable error, String event_name, Context context) {
+	public static JSONObject buildCrashJson(Throwable error, String message, Context context) {
 		if (context == null) return null;
-		if (error == null && event_name == null) return null;
+		if (error == null && message == null) return null;
 
 		JSONObject json = null;
 
@@ -47,7 +47,7 @@ public class ReportJsonBuilder {
 		try {
             json.put("cmd", 1005);
             json.put("ext", error == null ? "" : error.getClass().getName());
-            json.put("ei", error == null ? event_name : CommonUtil.getStackTrace(error));
+            json.put("ei", error == null ? message : CommonUtil.getStackTrace(error));
             json.put("tm", CommonUtil.getTimestamp());
             String ver = CommonUtil.getAppVersion(context);
             json.put("uv", ver == null ? "" : ver);
@@ -154,7 +154,7 @@ public class ReportJsonBuilder {
 		int widthPixels = dm.widthPixels;
 		int heightPixels = dm.heightPixels;
 		int densityDpi = dm.densityDpi;
-		Double screenInches = Math.sqrt(Math.pow(widthPixels, 2) + Math.pow(heightPixels, 2));
+		Double diagonalPixels = Math.sqrt(Math.pow(widthPixels, 2) + Math.pow(heightPixels, 2));
 
 		try {
             json.put("os", CommonUtil.getOsVersion(context));
@@ -165,7 +165,7 @@ public class ReportJsonBuilder {
             json.put("cmd", 1001);
             json.put("tm", CommonUtil.getTimestamp());
             DecimalFormat df = new DecimalFormat("#.0");
-            json.put("sz", df.format(screenInches / densityDpi));
+            json.put("sz", df.format(diagonalPixels / densityDpi));
 
 			//每次取新的地址信息
 			LocationTracker locationTracker = new LocationTracker();
@@ -245,7 +245,7 @@ public class ReportJsonBuilder {
                     postJson.putOpt("pa", jsonOutArry != null ? jsonOutArry : "");
                     if (postJson != null && !"".equals(postJson.getString("pa"))) {
                         StateHolder state = ReportSender.sendReport(context, postJson.toString().getBytes());
-                        if (state.isEnabled()) {
+                        if (state.isSuccess()) {
                             EventStore.getInstance(context).delete(deleteList);
                         } else {
                             return false;
@@ -275,11 +275,11 @@ public class ReportJsonBuilder {
 
 		try {
 			if ("\"OK\"".equals(result) || "OK".equals(result)) {
-				state.setEnabled(true);
+				state.setSuccess(true);
 			} else {
-				state.setEnabled(false);
+				state.setSuccess(false);
 			}
-			state.setTag(result);
+			state.setReply(result);
 		} catch (NumberFormatException e) {
 			CommonUtil.log("JSONParser", e.toString());
 		} catch (Exception e) {

@@ -45,20 +45,20 @@ public class SessionManager {
     /**
      * Reports a crash or error message.
      * @param context
-     * @param event_name
+     * @param message
      * @param error
      */
-    public static void reportError(Context context, String event_name, Throwable error) {
+    public static void reportError(Context context, String message, Throwable error) {
 
-                    JSONObject json = ReportJsonBuilder.buildCrashJson(error, event_name, context);
+                    JSONObject json = ReportJsonBuilder.buildCrashJson(error, message, context);
                     CommonUtil.log("MobEvent", json + "");
 
                     if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 
                         StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-                        if (!state.isEnabled()) {
+                        if (!state.isSuccess()) {
                             SessionManager.saveReport(context, SessionManager.getSessionId(), json.toString());
-                            CommonUtil.log("error", state.getTag() == null ? "" : state.getTag());
+                            CommonUtil.log("error", state.getReply() == null ? "" : state.getReply());
                         }
                     } else {
                         SessionManager.saveReport(context, SessionManager.getSessionId(), json.toString());
@@ -91,7 +91,7 @@ public class SessionManager {
 		if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 
 			StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-			if (!state.isEnabled()) {
+			if (!state.isSuccess()) {
 				saveReport(context, SessionManager.getSessionId(), json.toString());
 			}
 		} else {
@@ -108,10 +108,10 @@ public class SessionManager {
             if (startDataPending) {
                 CommonUtil.log("error", "send start data!");
 
-                ArrayList<String> iterator = EventStore.getInstance(context).getUids();
+                ArrayList<String> uids = EventStore.getInstance(context).getUids();
 
-                for (int i = 0; i < iterator.size(); ++i){
-                    if (ReportJsonBuilder.sendStoredReports(context, iterator.get(i))) {
+                for (int i = 0; i < uids.size(); ++i){
+                    if (ReportJsonBuilder.sendStoredReports(context, uids.get(i))) {
                         startDataPending = false;
                     }
                 }
@@ -156,7 +156,7 @@ public class SessionManager {
 			if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 
 				StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-				if (!state.isEnabled()) {
+				if (!state.isSuccess()) {
 					saveReport(context, SessionManager.getSessionId(), json.toString());
 				}
 			} else {
@@ -177,7 +177,7 @@ public class SessionManager {
 			if (1 == CommonUtil.getReportPolicy(context) && CommonUtil.isOnline(context)) {
 
 				StateHolder state = ReportSender.sendReport(context, json.toString().getBytes());
-				if (!state.isEnabled()) {
+				if (!state.isSuccess()) {
 					saveReport(context, SessionManager.getSessionId(), json.toString());
 				}
 			} else {
@@ -256,11 +256,11 @@ public class SessionManager {
 
 	//session time
 	private static void checkSessionTimeout(Context context){
-		long _session_timeout = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 
 		SharedPreferences sp = context.getSharedPreferences("UMS_session_ID_savetime",Context.MODE_PRIVATE);
 		long session_save_time = sp.getLong("session_save_time", 0);
-		if((_session_timeout - session_save_time) > Config.interval) {
+		if((now - session_save_time) > Config.interval) {
 			newSessionId(context);
 			MobEvent.onEvent(context, "e_app_start", 1);
 		}
