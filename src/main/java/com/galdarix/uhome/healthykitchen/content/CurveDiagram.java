@@ -125,7 +125,7 @@ public class CurveDiagram extends View {
 		// With no values yet the paints are ready for setDataList, and the width is left unset.
 		if (list == null || list.size() == 0)
 			return;
-		mDataList = delZero(list);
+		mDataList = copyAndSetMax(list);
 		int pms = (int) (interval_left_right * this.mDataList.size());
 		this.setLayoutParams(new ViewGroup.LayoutParams(pms, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -133,7 +133,7 @@ public class CurveDiagram extends View {
 	}
 
 	// 复制数据，并按最大值确定纵轴上限
-	public List<Integer> delZero(List<Integer> arrlist) {
+	public List<Integer> copyAndSetMax(List<Integer> arrlist) {
 		List<Integer> ret = new ArrayList<Integer>();
 		for (int i = 0; i < arrlist.size(); i++) {
 			ret.add(arrlist.get(i));
@@ -298,7 +298,7 @@ public class CurveDiagram extends View {
 	public void setDataList(List<Integer> list) {
 		// The highlight is cleared because old indexes may not exist in the new list. The layout
 		// width is not recomputed.
-		mDataList = delZero(list);
+		mDataList = copyAndSetMax(list);
 		mPointList.clear();
 		touch_index = -1;
 		invalidate();
