@@ -170,7 +170,7 @@ public class CurveDiagram extends View {
 	private void drawTouchPoint(Canvas canvas) {
 		if (touch_index != -1) {
 			// The same index is valid for both lists because mPointList holds one entry per value.
-			String word = (String.valueOf(mDataList.get(touch_index)));
+			String word = String.valueOf(mDataList.get(touch_index));
 			paint_point.getTextBounds(word, 0, word.length(), rectPoint);
 
 			float posx_point = mPointList.get(touch_index).x;
@@ -188,16 +188,12 @@ public class CurveDiagram extends View {
 	}
 
 	public void drawStraightLine(Canvas canvas) {
-		int count_line = 0;
 		// This reset is needed because drawDate widens this shared paint to 2.8*tb on every frame.
 		paint_date.setStrokeWidth(0.1f * tb);
 		for (int i = 0; i < mDataList.size(); i++) {
 			canvas.drawLine(interval_left_right * i + 2 * tb, 5 * tb,
 					interval_left_right * i + 2 * tb, getHeight() - 1.5f * tb,
 					paint_date);
-			count_line++;
-			if (count_line >= 4)
-				count_line = 0;
 		}
 
 		canvas.drawLine(0, getHeight() - 1.5f * tb, interval_left_right* mDataList.size()
@@ -286,7 +282,7 @@ public class CurveDiagram extends View {
 		paint_date.setStrokeWidth(2.8f * tb);
 		for (int i = 0; i < mDataList.size(); i++) {
 			// Labels count up from firstData, one per value, placed 0.5*tb left of each grid line.
-			canvas.drawText(String.valueOf(m+++""), interval_left_right * i
+			canvas.drawText(String.valueOf(m++), interval_left_right * i
 					+ 1.5f * tb, getHeight(), paint_date);
 		}
 	}
