@@ -68,7 +68,6 @@ public class CustomDialog {
 		TextView tcontext = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_text);
 		tcontext.setText(context);
 		TextView tv_title = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_title);
-		tv_title = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_title);
 		tv_title.setText(title);
 		TextView cancle = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_cancel);
 		TextView confirm = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_confirm);
