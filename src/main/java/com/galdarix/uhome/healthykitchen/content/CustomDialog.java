@@ -17,12 +17,12 @@ public class CustomDialog {
 	private AlertDialog mDialog;
 	private AlertDialog pDialog;
 	
-	public CustomDialog(Context content){
-		mDialog = new AlertDialog.Builder(content).create();
+	public CustomDialog(Context context){
+		mDialog = new AlertDialog.Builder(context).create();
 	}
 	
-	public CustomDialog(Context content,AlertDialog Dialog){
-		this.pDialog = Dialog;
+	public CustomDialog(Context context,AlertDialog dialog){
+		this.pDialog = dialog;
 	}
 	
 	public void dismissDislog(){
@@ -57,7 +57,7 @@ public class CustomDialog {
 
 	
 	/** 通用对话框1：提供取消与确定按钮 */
-	public void showDialogFormOne(String title,String context,final OnFormOneCallBack back){
+	public void showDialogFormOne(String title,String message,final OnFormOneCallBack back){
 		Window win = mDialog.getWindow();
 		win.setGravity(Gravity.BOTTOM);
 		// AlertDialog builds its own content on first show. The layout is set afterwards so it is
@@ -66,7 +66,7 @@ public class CustomDialog {
 		win.setContentView(R.layout.mydialog_bottom_common_form_1);
 		
 		TextView tcontext = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_text);
-		tcontext.setText(context);
+		tcontext.setText(message);
 		TextView tv_title = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_title);
 		tv_title.setText(title);
 		TextView cancle = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form1_cancel);
@@ -101,12 +101,12 @@ public class CustomDialog {
 	}
 
 	/** 通用对话框2：提供确定按钮及通知内容 */
-	public void showDialogFormTwo(String title,String context,final OnFormTwoCallBack onFormTwoCallBack){
+	public void showDialogFormTwo(String title,String message,final OnFormTwoCallBack onFormTwoCallBack){
 		mDialog.getWindow().setGravity(Gravity.BOTTOM);
 		mDialog.show();
 		mDialog.getWindow().setContentView(R.layout.mydialog_bottom_common_form_2);
 		TextView tcontext = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form2_text);
-		tcontext.setText(context);
+		tcontext.setText(message);
 		TextView title_tv = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form2_title);
 		title_tv.setText(title);
 		TextView confirm = (TextView) mDialog.findViewById(R.id.mydialog_bottom_form2_confirm);
@@ -129,13 +129,13 @@ public class CustomDialog {
 	}
 	
 	/** 通用对话框3：提供确定按钮及通知内容 */
-	public void showDialogPrivate(String title,String context,final OnFormTwoCallBack back){
+	public void showDialogPrivate(String title,String message,final OnFormTwoCallBack back){
 		// pDialog is null unless the two-argument constructor was used.
 		pDialog.getWindow().setGravity(Gravity.BOTTOM);
 		pDialog.show();
 		pDialog.getWindow().setContentView(R.layout.mydialog_bottom_common_form_2);
 		TextView tcontext = (TextView) pDialog.findViewById(R.id.mydialog_bottom_form2_text);
-		tcontext.setText(context);
+		tcontext.setText(message);
 		TextView title_tv = (TextView) pDialog.findViewById(R.id.mydialog_bottom_form2_title);
 		title_tv.setText(title);
 		TextView confirm = (TextView) pDialog.findViewById(R.id.mydialog_bottom_form2_confirm);
