@@ -69,9 +69,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	/*
 	 * 根据表名查询
 	 */
-	public Cursor query(String table, String selectBuffer) {
+	public Cursor query(String table, String selection) {
 		db = getReadableDatabase();
-		Cursor c = db.query(table, null, selectBuffer, null, null, null, null);
+		Cursor c = db.query(table, null, selection, null, null, null, null);
 		// The caller must close the cursor. An empty result leaves getCount() at 0.
 		c.moveToFirst();
 		return c;
@@ -80,17 +80,17 @@ public class DBHelper extends SQLiteOpenHelper {
 	/*
 	 * 根据表名查询
 	 */
-	public Cursor queryWithLimit(String table, String selectBuffer,
+	public Cursor queryWithLimit(String table, String selection,
 			String[] selectionArgs, String orderBy, String limit) {
 		db = getReadableDatabase();
 		Cursor c;
 		// An empty limit means no LIMIT clause; limit must not be null, because equals is called
 		// on it.
 		if (limit.equals("")) {
-			c = db.query(table, null, selectBuffer, selectionArgs, null, null, orderBy,
+			c = db.query(table, null, selection, selectionArgs, null, null, orderBy,
 					null);
 		} else
-			c = db.query(table, null, selectBuffer, selectionArgs, null, null, orderBy,
+			c = db.query(table, null, selection, selectionArgs, null, null, orderBy,
 					limit);
 		c.moveToFirst();
 		return c;
@@ -108,19 +108,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	/*
 	 * 根据表名删除
 	 */
-	public void delete(String table, String id, String[] idPara) {
+	public void delete(String table, String whereClause, String[] whereArgs) {
 		db = getWritableDatabase();
-		db.delete(table, id, idPara);
+		db.delete(table, whereClause, whereArgs);
 		db.close();
 	}
 
 	/*
 	 * 根据表名更新
 	 */
-	public void update(String table, ContentValues values, String id,
-			String[] idPara) {
+	public void update(String table, ContentValues values, String whereClause,
+			String[] whereArgs) {
 		db = getWritableDatabase();
-		db.update(table, values, id, idPara);
+		db.update(table, values, whereClause, whereArgs);
 		db.close();
 	}
 
