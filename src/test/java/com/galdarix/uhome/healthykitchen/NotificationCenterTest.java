@@ -78,7 +78,7 @@ public class NotificationCenterTest {
 		DBHelper helper = new DBHelper(app);
 		helper.dbInit();
 		helper.dbInit();
-		helper.dropAllTables();
+		helper.dropQuestionTable();
 		ContentValues values = new ContentValues();
 		values.put("content", "干烧");
 		values.put("date", 1000L);

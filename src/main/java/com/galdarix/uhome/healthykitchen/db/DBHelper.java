@@ -45,7 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public void dropAllTables() {
+	public void dropQuestionTable() {
 		if (db == null || !db.isOpen())
 			db = getWritableDatabase();
 		db.execSQL("drop table IF EXISTS QuestionTBL");
@@ -172,12 +172,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * 根据表名删除表
 	 * 
-	 * @param value
+	 * @param tableName
 	 */
-	public void dropTable(String value) {
+	public void dropTable(String tableName) {
 		try {
 			db = getWritableDatabase();
-			String sql = "drop table IF EXISTS " + value;
+			String sql = "drop table IF EXISTS " + tableName;
 			db.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
