@@ -15,10 +15,10 @@ public class SharedPreferencesUtil {
 	}
 	
 	public static void savePreference(Context context,String path, String keyString,
-			Boolean valueString) {
+			Boolean value) {
 		SharedPreferences sp = context.getSharedPreferences(path, Context.MODE_PRIVATE);	
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean(keyString, valueString);
+		editor.putBoolean(keyString, value);
 		editor.commit();
 	}
 
