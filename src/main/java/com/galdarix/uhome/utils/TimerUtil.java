@@ -33,7 +33,7 @@ public class TimerUtil {
 	public void startTimer()
 	{
 		LogUtil.D(TAG, "enter the startTimer");
-		timeThread= new Thread(new MyThread());
+		timeThread= new Thread(new CountdownTask());
 		timeThread.start();
 	}
 
@@ -68,7 +68,7 @@ public class TimerUtil {
 	}
 
 	//Thread calling
-	public class MyThread implements Runnable 
+	public class CountdownTask implements Runnable 
 	{
 
 		@Override
