@@ -20,7 +20,7 @@ public class TimerUtil {
 	public static final int TIMER_COUNTING=0;//CountDown normal during
 	public static final int TIMER_UNEXSTOP=1;//CountDown interruptable 
 	public static final int TIMER_CONTINGFINISH=2;//CountDown is normal finish
-	public boolean isTerminator;
+	public boolean stopRequested;
 
 	public TimerUtil(Handler handler,int timeAccount) 
 	{
@@ -55,7 +55,7 @@ public class TimerUtil {
 	public void unexStopTimer()
 	{
 		LogUtil.D(TAG, "enter the unexStopTimer");
-		isTerminator=true;
+		stopRequested=true;
 	}
 
 	//reset the time
@@ -89,7 +89,7 @@ public class TimerUtil {
 					{
 						// unexStopTimer only takes effect at the next tick, up to one second late,
 						// and only while the count is still ≥ 0.
-						if (isTerminator) 
+						if (stopRequested) 
 						{
 							handler.obtainMessage(TIMER_UNEXSTOP).sendToTarget();
 							LogUtil.D(TAG, "enter the timer unexStop");
