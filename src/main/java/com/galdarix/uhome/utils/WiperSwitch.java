@@ -22,8 +22,8 @@ public class WiperSwitch extends View implements View.OnTouchListener{
 	private String tag = "WiperSwitch";
 
 	private boolean isChanged = false;
-	private boolean firstStatus = false;
-	private boolean sencondStatus = false;
+	private boolean pressStatus = false;
+	private boolean releaseStatus = false;
 	
 	public WiperSwitch(Context context) {
 		super(context);
@@ -72,7 +72,7 @@ public class WiperSwitch extends View implements View.OnTouchListener{
 			onSlip = true;
 			downX = event.getX();
 			nowX = downX;
-			firstStatus = nowStatus;
+			pressStatus = nowStatus;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			nowX = event.getX();
@@ -87,18 +87,18 @@ public class WiperSwitch extends View implements View.OnTouchListener{
 			// Release position decides the state. For a 100px background, x ≥ 50 turns it on.
 			if (event.getX() >= (bg_on.getWidth() / 2)) {
 				nowStatus = true;
-				sencondStatus = true;
+				releaseStatus = true;
 				nowX = (bg_on.getWidth() - slip_btn.getWidth() / 2);
 			} else {
 				nowStatus = false;
-				sencondStatus = false;
+				releaseStatus = false;
 				nowX = 0;
 			}
 			
 			if (listener != null) {
 				// XOR of the state at press and at release, so the listener fires only on a real
 				// change, and only if one is set.
-				isChanged = firstStatus ^ sencondStatus;
+				isChanged = pressStatus ^ releaseStatus;
 				if (isChanged) {
 					listener.OnChanged(WiperSwitch.this, nowStatus);
 				}
