@@ -176,7 +176,7 @@ public class RangeHoodSettingActivity extends Activity implements
 					}
 				});
 
-		mSeekBar.setDisplayText(R.drawable.rh_setting_win_three,
+		mSeekBar.setDisplayImages(R.drawable.rh_setting_win_three,
 				R.drawable.rh_setting_win_four,
 				R.drawable.rh_setting_win_five);
 		updateRHInfo();

@@ -85,7 +85,7 @@ public class SettingSeekBar extends SeekBar {
 	 * The ids are decoded as bitmaps; onDraw needs all three, so call this before the bar is first
 	 * drawn.
 	 */
-	public void setDisplayText(int left, int mid, int right) {
+	public void setDisplayImages(int left, int mid, int right) {
 		leftImg = BitmapFactory.decodeResource(res, left);
 		midImg = BitmapFactory.decodeResource(res, mid);
 		rightImg = BitmapFactory.decodeResource(res, right);
