@@ -34,8 +34,8 @@ public class CurveDiagram extends View {
 
 	private float dotted_text;//虚线对应的数值
 
-	private Paint framPanint;
-	private Path pathFram;
+	private Paint fillPaint;
+	private Path fillPath;
 
 	private Paint paint_date;// 线
 	private Paint paint_point;// 点文字
@@ -110,10 +110,10 @@ public class CurveDiagram extends View {
 		paint_brokenline_big.setColor(fineLineColor);
 		paint_brokenline_big.setAntiAlias(true);
 
-		framPanint = new Paint();
-		framPanint.setAntiAlias(true);
-		framPanint.setStrokeWidth(2);
-		pathFram = new Path();
+		fillPaint = new Paint();
+		fillPaint.setAntiAlias(true);
+		fillPaint.setStrokeWidth(2);
+		fillPath = new Path();
 
 		rectPoint = new Rect();
 
@@ -222,12 +222,12 @@ public class CurveDiagram extends View {
 						Color.argb(45, 0, 255, 255),
 						Color.argb(10, 0, 255, 255) }, null,
 				Shader.TileMode.CLAMP);
-		framPanint.setShader(mShader);
+		fillPaint.setShader(mShader);
 
 		// 每次绘制重新记录各点坐标
 		mPointList.clear();
-		pathFram = new Path();
-		pathFram.moveTo(2 * tb, getHeight() - 1.5f * tb);
+		fillPath = new Path();
+		fillPath.moveTo(2 * tb, getHeight() - 1.5f * tb);
 		// The first point is added before the loop so mPointList[i] matches mDataList[i].
 		mPointList.add(new XYData(2 * tb, getHeight() - 1.5f * tb
 						- mDataList.get(0) * score_speed));
@@ -250,13 +250,13 @@ public class CurveDiagram extends View {
 
 				// The fill runs from the baseline through each point. On the last segment it adds
 				// the end point, drops to the baseline and closes.
-				pathFram.lineTo(start_pmsx, start_pmsy);
+				fillPath.lineTo(start_pmsx, start_pmsy);
 				if (i == mDataList.size() - 2) {
-					pathFram.lineTo(finish_pmsx, finish_pmsy);
-					pathFram.lineTo(finish_pmsx, getHeight() - 1.5f * tb);
-					pathFram.lineTo(2 * tb, getHeight() - 1.5f * tb);
-					pathFram.close();
-					canvas.drawPath(pathFram, framPanint);
+					fillPath.lineTo(finish_pmsx, finish_pmsy);
+					fillPath.lineTo(finish_pmsx, getHeight() - 1.5f * tb);
+					fillPath.lineTo(2 * tb, getHeight() - 1.5f * tb);
+					fillPath.close();
+					canvas.drawPath(fillPath, fillPaint);
 				}
 			}
 		}
@@ -273,7 +273,7 @@ public class CurveDiagram extends View {
 		paint_dottedline.setPathEffect(effects);
 		canvas.drawPath(path, paint_dottedline);
 		
-		pathFram = null;
+		fillPath = null;
 	}
 
 	// 画日期
