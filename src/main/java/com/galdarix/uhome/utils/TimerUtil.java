@@ -16,18 +16,18 @@ public class TimerUtil {
 		@Override
 		public void handleMessage(Message msg) {}
 	};
-	public int timeAccount;//Countdown time
+	public int timeLeft;//Countdown time
 	public static final int TIMER_COUNTING=0;//CountDown normal during
 	public static final int TIMER_UNEXSTOP=1;//CountDown interruptable 
 	public static final int TIMER_CONTINGFINISH=2;//CountDown is normal finish
 	public boolean stopRequested;
 
-	public TimerUtil(Handler handler,int timeAccount) 
+	public TimerUtil(Handler handler,int timeLeft) 
 	{
 		this.handler=handler;
-		this.timeAccount=timeAccount;
-		// The shared display value mirrors timeAccount here, on reset and on every tick.
-		Constant.JUST_SHOW_TIMER=timeAccount;
+		this.timeLeft=timeLeft;
+		// The shared display value mirrors timeLeft here, on reset and on every tick.
+		Constant.JUST_SHOW_TIMER=timeLeft;
 	}
 
 	public void startTimer()
@@ -59,12 +59,12 @@ public class TimerUtil {
 	}
 
 	//reset the time
-	public synchronized void resetTimer(int timeAccount)
+	public synchronized void resetTimer(int timeLeft)
 	{
 		LogUtil.D(TAG, "enter the resetTimer");
 		// While the thread runs, the new value is picked up at the next tick.
-		this.timeAccount=timeAccount;
-		Constant.JUST_SHOW_TIMER=timeAccount;
+		this.timeLeft=timeLeft;
+		Constant.JUST_SHOW_TIMER=timeLeft;
 	}
 
 	//Thread calling
@@ -82,10 +82,10 @@ public class TimerUtil {
 					// 2, 1 and 0, then FINISH after the fourth second.
 					Thread.sleep(1000);//delay 1s
 					synchronized (TimerUtil.this) {
-						timeAccount--;
-						Constant.JUST_SHOW_TIMER=timeAccount;
+						timeLeft--;
+						Constant.JUST_SHOW_TIMER=timeLeft;
 					}
-					if (timeAccount>=0) 
+					if (timeLeft>=0) 
 					{
 						// unexStopTimer only takes effect at the next tick, up to one second late,
 						// and only while the count is still ≥ 0.
@@ -96,11 +96,11 @@ public class TimerUtil {
 							break;
 						}else 
 						{
-							handler.obtainMessage(TIMER_COUNTING, timeAccount).sendToTarget();
+							handler.obtainMessage(TIMER_COUNTING, timeLeft).sendToTarget();
 							LogUtil.D(TAG, "enter the timer counting");
 						}
 
-					}else if (timeAccount==-1) 
+					}else if (timeLeft==-1) 
 					{
 						//finish countdown
 						handler.obtainMessage(TIMER_CONTINGFINISH).sendToTarget();
