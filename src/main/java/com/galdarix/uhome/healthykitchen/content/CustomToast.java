@@ -15,7 +15,7 @@ public class CustomToast extends Toast{
 	
 	private View layout;
 	
-	public CustomToast(Context context,View view,Window Window) {
+	public CustomToast(Context context,View view,Window window) {
 		super(context);
 		toast = new Toast(context);
 		layout = view;
@@ -30,9 +30,9 @@ public class CustomToast extends Toast{
 	}
 	
 	/** 居中显示 */
-	public void centerToast(String log,int resource){
+	public void centerToast(String text,int resource){
 	    TextView tView = (TextView) layout.findViewById(resource);
-	    tView.setText(log);
+	    tView.setText(text);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
 	    toast.setView(layout);
@@ -40,9 +40,9 @@ public class CustomToast extends Toast{
 	}
 	
 	/** 底部显示，距底部100 */
-	public void bottomToast(String log,int resource){
+	public void bottomToast(String text,int resource){
 	    TextView tView = (TextView) layout.findViewById(resource);
-	    tView.setText(log);
+	    tView.setText(text);
 		// The y offset is 100 pixels above the bottom edge.
 		toast.setGravity(Gravity.BOTTOM, 0, 100);
 		toast.setDuration(Toast.LENGTH_SHORT);
