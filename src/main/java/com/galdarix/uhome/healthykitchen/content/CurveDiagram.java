@@ -34,8 +34,8 @@ public class CurveDiagram extends View {
 
 	private float dotted_text;//虚线对应的数值
 
-	private Paint framPanint;
-	private Path pathFram;
+	private Paint fillPaint;
+	private Path fillPath;
 
 	private Paint paint_date;// 线
 	private Paint paint_point;// 点文字
@@ -110,10 +110,10 @@ public class CurveDiagram extends View {
 		paint_brokenline_big.setColor(fineLineColor);
 		paint_brokenline_big.setAntiAlias(true);
 
-		framPanint = new Paint();
-		framPanint.setAntiAlias(true);
-		framPanint.setStrokeWidth(2);
-		pathFram = new Path();
+		fillPaint = new Paint();
+		fillPaint.setAntiAlias(true);
+		fillPaint.setStrokeWidth(2);
+		fillPath = new Path();
 
 		rectPoint = new Rect();
 
@@ -125,7 +125,7 @@ public class CurveDiagram extends View {
 		// With no values yet the paints are ready for setDataList, and the width is left unset.
 		if (list == null || list.size() == 0)
 			return;
-		mDataList = delZero(list);
+		mDataList = copyAndSetMax(list);
 		int pms = (int) (interval_left_right * this.mDataList.size());
 		this.setLayoutParams(new ViewGroup.LayoutParams(pms, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -133,7 +133,7 @@ public class CurveDiagram extends View {
 	}
 
 	// 复制数据，并按最大值确定纵轴上限
-	public List<Integer> delZero(List<Integer> arrlist) {
+	public List<Integer> copyAndSetMax(List<Integer> arrlist) {
 		List<Integer> ret = new ArrayList<Integer>();
 		for (int i = 0; i < arrlist.size(); i++) {
 			ret.add(arrlist.get(i));
@@ -170,7 +170,7 @@ public class CurveDiagram extends View {
 	private void drawTouchPoint(Canvas canvas) {
 		if (touch_index != -1) {
 			// The same index is valid for both lists because mPointList holds one entry per value.
-			String word = (String.valueOf(mDataList.get(touch_index)));
+			String word = String.valueOf(mDataList.get(touch_index));
 			paint_point.getTextBounds(word, 0, word.length(), rectPoint);
 
 			float posx_point = mPointList.get(touch_index).x;
@@ -188,16 +188,12 @@ public class CurveDiagram extends View {
 	}
 
 	public void drawStraightLine(Canvas canvas) {
-		int count_line = 0;
 		// This reset is needed because drawDate widens this shared paint to 2.8*tb on every frame.
 		paint_date.setStrokeWidth(0.1f * tb);
 		for (int i = 0; i < mDataList.size(); i++) {
 			canvas.drawLine(interval_left_right * i + 2 * tb, 5 * tb,
 					interval_left_right * i + 2 * tb, getHeight() - 1.5f * tb,
 					paint_date);
-			count_line++;
-			if (count_line >= 4)
-				count_line = 0;
 		}
 
 		canvas.drawLine(0, getHeight() - 1.5f * tb, interval_left_right* mDataList.size()
@@ -226,12 +222,12 @@ public class CurveDiagram extends View {
 						Color.argb(45, 0, 255, 255),
 						Color.argb(10, 0, 255, 255) }, null,
 				Shader.TileMode.CLAMP);
-		framPanint.setShader(mShader);
+		fillPaint.setShader(mShader);
 
 		// 每次绘制重新记录各点坐标
 		mPointList.clear();
-		pathFram = new Path();
-		pathFram.moveTo(2 * tb, getHeight() - 1.5f * tb);
+		fillPath = new Path();
+		fillPath.moveTo(2 * tb, getHeight() - 1.5f * tb);
 		// The first point is added before the loop so mPointList[i] matches mDataList[i].
 		mPointList.add(new XYData(2 * tb, getHeight() - 1.5f * tb
 						- mDataList.get(0) * score_speed));
@@ -254,13 +250,13 @@ public class CurveDiagram extends View {
 
 				// The fill runs from the baseline through each point. On the last segment it adds
 				// the end point, drops to the baseline and closes.
-				pathFram.lineTo(start_pmsx, start_pmsy);
+				fillPath.lineTo(start_pmsx, start_pmsy);
 				if (i == mDataList.size() - 2) {
-					pathFram.lineTo(finish_pmsx, finish_pmsy);
-					pathFram.lineTo(finish_pmsx, getHeight() - 1.5f * tb);
-					pathFram.lineTo(2 * tb, getHeight() - 1.5f * tb);
-					pathFram.close();
-					canvas.drawPath(pathFram, framPanint);
+					fillPath.lineTo(finish_pmsx, finish_pmsy);
+					fillPath.lineTo(finish_pmsx, getHeight() - 1.5f * tb);
+					fillPath.lineTo(2 * tb, getHeight() - 1.5f * tb);
+					fillPath.close();
+					canvas.drawPath(fillPath, fillPaint);
 				}
 			}
 		}
@@ -277,7 +273,7 @@ public class CurveDiagram extends View {
 		paint_dottedline.setPathEffect(effects);
 		canvas.drawPath(path, paint_dottedline);
 		
-		pathFram = null;
+		fillPath = null;
 	}
 
 	// 画日期
@@ -286,7 +282,7 @@ public class CurveDiagram extends View {
 		paint_date.setStrokeWidth(2.8f * tb);
 		for (int i = 0; i < mDataList.size(); i++) {
 			// Labels count up from firstData, one per value, placed 0.5*tb left of each grid line.
-			canvas.drawText(String.valueOf(m+++""), interval_left_right * i
+			canvas.drawText(String.valueOf(m++), interval_left_right * i
 					+ 1.5f * tb, getHeight(), paint_date);
 		}
 	}
@@ -298,7 +294,7 @@ public class CurveDiagram extends View {
 	public void setDataList(List<Integer> list) {
 		// The highlight is cleared because old indexes may not exist in the new list. The layout
 		// width is not recomputed.
-		mDataList = delZero(list);
+		mDataList = copyAndSetMax(list);
 		mPointList.clear();
 		touch_index = -1;
 		invalidate();
