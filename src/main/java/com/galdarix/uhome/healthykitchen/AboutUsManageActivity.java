@@ -37,7 +37,7 @@ public class AboutUsManageActivity extends Activity   implements View.OnClickLis
 	private TextView currentVersion;
 	private ImageView newVersionIcon;
 
-	private String weatherUpgrade = "";
+	private String upgradeFlag = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -416,7 +416,7 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 		// The settings button is visible only when all three values are the ones the switches
 		// below map to: wind off, light label hidden, timer label hidden.
 		if (windStatus == RangeHoodConstant.RANGE_WIND_SPEED_OFF
-				&& lightStatus == RangeHoodConstant.RANGE_LIGTH_OFF
+				&& lightStatus == RangeHoodConstant.RANGE_LIGHT_OFF
 				&& delayStatus == RangeHoodConstant.RANGE_DELAY_OFF) {
 			rhSettingButton.setVisibility(View.VISIBLE);
 		} else {
@@ -445,10 +445,10 @@ public class DCOnlyHomePage extends Activity implements OnTouchListener,
 			break;
 		}
 		switch (lightStatus) {
-		case RangeHoodConstant.RANGE_LIGTH_ON:
+		case RangeHoodConstant.RANGE_LIGHT_ON:
 			rhLightstatusTv.setVisibility(View.VISIBLE);
 			break;
-		case RangeHoodConstant.RANGE_LIGTH_OFF:
+		case RangeHoodConstant.RANGE_LIGHT_OFF:
 			rhLightstatusTv.setVisibility(View.INVISIBLE);
 			break;
 		default:

@@ -90,7 +90,7 @@ public class RangeHoodSettingActivity extends Activity implements
 						// state.
 						if (!checkState) {
 							rhManager.changeRHmode(getApplicationContext(),
-									RangeHoodConstant.RANGE_LIGTH_OFF,
+									RangeHoodConstant.RANGE_LIGHT_OFF,
 									new UsdkOperatorBack() {
 
 										@Override
@@ -109,7 +109,7 @@ public class RangeHoodSettingActivity extends Activity implements
 									});
 						} else {
 							rhManager.changeRHmode(getApplicationContext(),
-									RangeHoodConstant.RANGE_LIGTH_ON,
+									RangeHoodConstant.RANGE_LIGHT_ON,
 									new UsdkOperatorBack() {
 
 										@Override
@@ -251,10 +251,10 @@ public class RangeHoodSettingActivity extends Activity implements
 
 		// An unknown light or delay code leaves the switch as it was.
 		switch (lightStatus) {
-		case RangeHoodConstant.RANGE_LIGTH_ON:
+		case RangeHoodConstant.RANGE_LIGHT_ON:
 			RHLightSwitch.setChecked(true);
 			break;
-		case RangeHoodConstant.RANGE_LIGTH_OFF:
+		case RangeHoodConstant.RANGE_LIGHT_OFF:
 			RHLightSwitch.setChecked(false);
 			break;
 		}
